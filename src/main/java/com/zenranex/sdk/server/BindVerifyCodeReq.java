@@ -1,0 +1,8 @@
+package com.zenranex.sdk.server;
+
+public class BindVerifyCodeReq extends BaseReq {
+
+	public String token;
+	
+	public String bind;
+}

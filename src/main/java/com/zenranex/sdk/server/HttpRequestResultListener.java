@@ -1,0 +1,6 @@
+package com.zenranex.sdk.server;
+
+public interface HttpRequestResultListener {
+
+	public void onHttpRequestResult(Object result);
+}

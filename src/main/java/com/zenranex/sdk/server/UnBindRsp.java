@@ -1,0 +1,6 @@
+package com.zenranex.sdk.server;
+
+public class UnBindRsp extends BaseRsq{
+	public String Result;
+    public String UserId;
+}

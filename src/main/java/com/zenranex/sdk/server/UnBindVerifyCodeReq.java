@@ -1,0 +1,6 @@
+package com.zenranex.sdk.server;
+
+public class UnBindVerifyCodeReq extends BaseReq{
+	public String bind;
+	public String token;
+}
