@@ -107,12 +107,12 @@ public class LJTokenLoginActivity extends LJBaseActivity
 
 	@SuppressLint("NewApi")
 	public void initView() {
-		mBtnLogin = AF.$(getResID("lj_btn_login", "id"),mAct);
-		mBtnBind  = AF.$(getResID("lj_btn_bind", "id"),mAct);
-		mLayoutArr= AF.$(getResID("lj_layout_down_arr", "id"),mAct);
-		mUName    = AF.$(getResID("lj_et_username", "id"),mAct);
-		mBindSina = AF.$(getResID("lj_bind_sina", "id"),mAct);
-		mBindTencent= AF.$(getResID("lj_bind_tencent", "id"),mAct);
+		mBtnLogin = (Button) AF.$(getResID("lj_btn_login", "id"),mAct);
+		mBtnBind  = (Button) AF.$(getResID("lj_btn_bind", "id"),mAct);
+		mLayoutArr= (LinearLayout) AF.$(getResID("lj_layout_down_arr", "id"),mAct);
+		mUName    = (TextView) AF.$(getResID("lj_et_username", "id"),mAct);
+		mBindSina = (ImageView) AF.$(getResID("lj_bind_sina", "id"),mAct);
+		mBindTencent= (ImageView) AF.$(getResID("lj_bind_tencent", "id"),mAct);
 		mBtnBind.setVisibility(View.GONE);
 		mBtnLogin.setOnClickListener(onClickListener);
 		// The fixed ids 20000–20004 replace the layout ids and are what the shared onClickListener

@@ -36,9 +36,15 @@ public class UpdateService extends Service {
 	private String fileName;
 	private String appName;
 
-	int titleId = ResourceUtils.getResID(this, "lj_download_title", "id");
-	int detailId = ResourceUtils.getResID(this, "lj_download_detail", "id");
-	int proId = ResourceUtils.getResID(this, "lj_download_progress", "id");
+	int titleId, detailId, proId;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		titleId = ResourceUtils.getResID(this, "lj_download_title", "id");
+		detailId = ResourceUtils.getResID(this, "lj_download_detail", "id");
+		proId = ResourceUtils.getResID(this, "lj_download_progress", "id");
+	}
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -97,9 +103,9 @@ public class UpdateService extends Service {
 						mPendingIntent = PendingIntent.getActivity(
 								UpdateService.this, 0,
 								installIntent, 0);
-						mNotification.setLatestEventInfo(UpdateService.this,
-								fileName, "下载成功，点击安装",
-								mPendingIntent);
+						mRemoteViews.setTextViewText(titleId, fileName);
+						mRemoteViews.setTextViewText(detailId, "下载成功，点击安装");
+						mNotification.contentIntent = mPendingIntent;
 						mNotificationManager.notify(NOTIFICATIONID,
 								mNotification);
 						mNotificationManager.cancel(NOTIFICATIONID);

@@ -1,0 +1,99 @@
+package com.zenranex.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import example.GameActivity;
+import standin.StandInServer;
+
+/**
+ * Shared set-up: one stand-in server for the whole run, the example game started as a game
+ * starts the SDK, and waiting for work that ends on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+	protected static StandInServer server;
+
+	@Before
+	public void startServer() {
+		if (server == null) {
+			server = StandInServer.start(18080);
+		}
+		server.appKey = StandInServer.APP_KEY;
+		UnityPlayer.messages.clear();
+	}
+
+	/** Starts the example game, which calls GameSDK.init, and waits for a successful initCb. */
+	protected GameActivity startGame() {
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		assertEquals("1 " + StandInServer.CHANNEL, waitForUnity("initCb"));
+		return game;
+	}
+
+	/** Waits for the next message of the given method that reaches UnityPlayer and returns its text. */
+	protected String waitForUnity(final String method) {
+		final String prefix = "UnitySendMessage LJGuoneiGO " + method + " ";
+		final String[] found = new String[1];
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				synchronized (UnityPlayer.messages) {
+					for (String m : UnityPlayer.messages) {
+						if (m.startsWith(prefix)) {
+							found[0] = m.substring(prefix.length());
+							UnityPlayer.messages.remove(m);
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
+		return found[0];
+	}
+
+	/** Runs the main looper until the condition holds, for at most 15 seconds. */
+	protected static void waitUntil(Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 750; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		fail("timed out");
+	}
+
+	/** The next activity the code started, or null. */
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Opens the next started activity, which must be of the given class. */
+	protected static <T extends Activity> T openNext(Class<T> cls) {
+		Intent intent = nextStarted();
+		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+			fail("expected " + cls.getName() + " but got " + intent);
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}

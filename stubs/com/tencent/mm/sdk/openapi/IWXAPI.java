@@ -1,0 +1,19 @@
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/**
+ * Stand-in for the WeChat SDK's IWXAPI.
+ */
+public interface IWXAPI {
+
+	int getWXAppSupportAPI();
+
+	void registerApp(String appId);
+
+	void sendReq(BaseReq req);
+
+	void handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
