@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import com.unity3d.player.UnityPlayer;
+import com.zenranex.sdk.activity.LJCheckLoginActivity;
+import com.zenranex.sdk.activity.LJLoginActivity;
+import com.zenranex.sdk.util.ResourceUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +48,22 @@ public abstract class SdkTestBase {
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
 		assertEquals("1 " + StandInServer.CHANNEL, waitForUnity("initCb"));
 		return game;
+	}
+
+	/**
+	 * Logs a new account in as a player does on first login: GameSDK.login, the account button of
+	 * LJCheckLoginActivity, then name and password on LJLoginActivity; returns loginCb's text.
+	 */
+	protected String loginNewAccount(String name, String password, String mobile) {
+		server.createAccount(name, password, mobile);
+		GameSDK.login();
+		LJCheckLoginActivity check = openNext(LJCheckLoginActivity.class);
+		check.findViewById(20009).performClick();
+		LJLoginActivity login = openNext(LJLoginActivity.class);
+		((EditText) login.findViewById(ResourceUtils.getResID(login, "lj_et_username", "id"))).setText(name);
+		((EditText) login.findViewById(ResourceUtils.getResID(login, "lj_et_secret", "id"))).setText(password);
+		login.findViewById(20001).performClick();
+		return waitForUnity("loginCb");
 	}
 
 	/** Waits for the next message of the given method that reaches UnityPlayer and returns its text. */
