@@ -133,6 +133,14 @@ public class StandInServer implements HttpHandler {
 		return s == null ? null : s[0];
 	}
 
+	/** Ages the code last sent to mobile past its lifetime, as if it had been sent SMS_TTL ago. */
+	public synchronized void expireSms(String mobile) {
+		String[] s = sms.get(mobile);
+		if (s != null) {
+			s[1] = String.valueOf(System.currentTimeMillis() - SMS_TTL - 1);
+		}
+	}
+
 	public synchronized String createAccount(String name, String password, String mobile) {
 		Account a = newAccount(name.toLowerCase(), md5(password), mobile != null && mobile.length() > 0 ? "3" : "1");
 		a.mobile = mobile == null ? "" : mobile;
