@@ -17,6 +17,7 @@ import com.zenranex.sdk.server.FindVerifyCVodeReq;
 import com.zenranex.sdk.server.FindVerifyCodeRequestTask;
 import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.util.AF;
+import com.zenranex.sdk.util.MD5;
 import com.zenranex.sdk.util.ProgressUtils;
 import com.zenranex.sdk.util.ResourceUtils;
 
@@ -178,7 +179,7 @@ public class LJFindPassWordActivity extends LJBaseActivity implements HttpReques
 			req.accountname = accountName;
 			req.bind = phoneNumber;
 			req.randomnum = code;
-			req.newpassword = newpassword;
+			req.newpassword = MD5.getMD5(newpassword);
 			FindRequestTask task = new FindRequestTask(this);
 			task.execute(req);
 			showProgressDialog();
