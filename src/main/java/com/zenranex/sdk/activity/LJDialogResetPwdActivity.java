@@ -239,7 +239,7 @@ public class LJDialogResetPwdActivity extends LJBaseActivity	implements HttpRequ
 				AF.toast("密码修改失败", mAct);
 			}
 		} else if (result instanceof LoginRsp) {
-			showProgressDialog();
+			dismissProgressDialog();
 			LoginRsp rsp = (LoginRsp) result;
 			if (rsp.code == 1) {
 				Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
