@@ -52,6 +52,8 @@ public class StandInServer implements HttpHandler {
 	public String quickloginverifylevel = "0";
 	public String newestVersion = null;
 	public String updatetype = "3";
+	/** When true, a download announces its whole length but the connection closes after half of it. */
+	public boolean cutDownloads = false;
 	public int rate = 10;
 	public final Set<String> activeCodes = new HashSet<String>();
 	public final Set<String> activatedUsers = new HashSet<String>();
@@ -169,6 +171,7 @@ public class StandInServer implements HttpHandler {
 		String raw = ex.getRequestURI().getRawQuery();
 		String type = "application/json; charset=utf-8";
 		byte[] body;
+		int sent;
 		synchronized (this) {
 			String text;
 			try {
@@ -199,11 +202,13 @@ public class StandInServer implements HttpHandler {
 			}
 			System.out.println(path + " -> " + (text.length() > 300 ? text.substring(0, 300) + "..." : text));
 			body = text.getBytes(StandardCharsets.UTF_8);
+			sent = cutDownloads && path.startsWith("/download/") ? body.length / 2 : body.length;
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, body.length);
 		OutputStream out = ex.getResponseBody();
-		out.write(body);
+		out.write(body, 0, sent);
+		out.flush();
 		out.close();
 	}
 
