@@ -47,6 +47,8 @@ public class StandInServer implements HttpHandler {
 
 	/** The key this server holds for APP_ID; a test may change it to refuse the client's signs. */
 	public String appKey = APP_KEY;
+	/** The key this server holds for GAME_ID; a test may change it to refuse the game's signs. */
+	public String gameKey = GAME_KEY;
 	public String loginverifylevel = "0";
 	public String regverifylevel = "0";
 	public String quickloginverifylevel = "0";
@@ -616,7 +618,7 @@ public class StandInServer implements HttpHandler {
 		JSONObject r = new JSONObject();
 		String head = q.get("channel") + q.get("appid") + q.get("gameid");
 		boolean login = path.endsWith("login_verify");
-		String sign = md5(head + (login ? "" : q.get("platformid") + q.get("productid")) + GAME_KEY);
+		String sign = md5(head + (login ? "" : q.get("platformid") + q.get("productid")) + gameKey);
 		if (!APP_ID.equals(q.get("appid")) || !GAME_ID.equals(q.get("gameid")) || !sign.equals(q.get("sign"))) {
 			return r.put("code", "0").put("message", "bad sign").toString();
 		}
