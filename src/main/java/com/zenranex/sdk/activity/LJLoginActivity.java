@@ -241,9 +241,9 @@ public class LJLoginActivity extends LJBaseActivity implements HttpRequestResult
 		if (result instanceof LoginRsp) {
 			LoginRsp loginRsp = (LoginRsp) result;
 			if (loginRsp.code == 1) {
-				isGetNewMessage();
 				updateUserInfo(loginRsp.accountName,loginRsp.token,loginRsp.isBind,loginRsp.uid,loginRsp.userType,AF.baseDecode(loginRsp.nickname),loginRsp.mobile,loginRsp.isbindemail,
 						loginRsp.email,"ZenraNexAccountLogin");
+				isGetNewMessage();
 				GlobalData.getInstance().setMessageFileName(loginRsp.uid + ".cfg");
 				//登录成功拉取消息
 				LJReqMsg ljMsg = new LJReqMsg(mAct);

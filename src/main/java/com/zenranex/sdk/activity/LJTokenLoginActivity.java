@@ -209,7 +209,6 @@ public class LJTokenLoginActivity extends LJBaseActivity
 		if(result instanceof VerifyTokenRsq){
 			VerifyTokenRsq rsp = (VerifyTokenRsq)result;
 			if(rsp.code ==1){
-				isGetNewMessage();
 				System.out.println("accountName:"+rsp.accountName);
 				String thirdNickName="";
 				String loginType = "";
@@ -222,6 +221,7 @@ public class LJTokenLoginActivity extends LJBaseActivity
 				}
 				updateUserInfo(rsp.accountName, rsp.token, rsp.isBind, rsp.uid, rsp.userType,
 						AF.baseDecode(rsp.nickname),rsp.mobile,rsp.isbindemail,rsp.email,thirdNickName,loginType);
+				isGetNewMessage();
 				GlobalData.getInstance().setMessageFileName(rsp.uid+".cfg");
 				LJState.getInstance().setState(3);
 				// rsp.userType must be a decimal integer string; any other value throws
