@@ -296,10 +296,10 @@ public class LJCheckLoginActivity extends LJBaseActivity implements HttpRequestR
 				// Integer.parseInt throws if userType is null or not numeric, which would abort
 				// the rest of this success path.
 				LJState.getInstance().setUtype(Integer.parseInt(rsq.userType));
-				// Real-name checking is required only when the stored level is exactly "1" and the
-				// server reports isidverify as "0"; in that case the login callback is not
-				// finished here and this screen stays open.
-				String ljLoginVerifyLevel = SPUtils.getString(mAct, "lj_login_verify_level");
+				// Real-name checking is required only when the stored quick-login level is exactly
+				// "1" and the server reports isidverify as "0"; in that case the login callback is
+				// not finished here and this screen stays open.
+				String ljLoginVerifyLevel = SPUtils.getString(mAct, "lj_quick_login_verify_level");
 				// 为1时实名认证开关打开
 				if("1".equals(ljLoginVerifyLevel)) {
 					// 如果实名认证开关打开
