@@ -165,7 +165,7 @@ public class LoginLogoutExitTest extends SdkTestBase {
 	}
 
 	@Test
-	public void logoutAtTheAccountServerRecyclesAndTheOldTokenSendsTheUserToTheLoginChoice() {
+	public void logoutRecyclesTheOldTokenIsRefusedAndTheNextLoginChecksMessagesWithItsOwnToken() {
 		GameActivity game = startGame();
 		loginNewAccount("fred01", "secret1", "");
 		final int[] code = new int[] { -1 };
