@@ -175,7 +175,7 @@ public class LJPayActivity extends LJBaseActivity implements HttpRequestResultLi
             }
             AF.toast("购买失败，错误代码:" + tmp.code, mAct);
             Log.d("TAG", "n");
-            LJCallbackListener.finishPayProcess(tmp.code);
+            LJCallbackListener.finishPayProcess(11);
         }
     }
 }
