@@ -24,7 +24,6 @@ import com.zenranex.sdk.server.BindVerifyCodeRsp;
 import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.util.AF;
 import com.zenranex.sdk.util.LJToastUtil;
-import com.zenranex.sdk.util.MD5;
 import com.zenranex.sdk.util.ProgressUtils;
 
 /**
@@ -153,7 +152,7 @@ public class LJBindActivity extends LJBaseActivity implements HttpRequestResultL
 			req.token = getUserData("lj_token");
 			req.MobileNo = mobile;
 			req.randomnum = randomnum;
-			req.password = MD5.getMD5(password);
+			req.password = password;
 			BindRequestTask task = new BindRequestTask(this);
 			task.execute(req);
 			showProgressDialog();
