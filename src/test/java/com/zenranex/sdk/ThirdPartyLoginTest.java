@@ -45,14 +45,18 @@ public class ThirdPartyLoginTest extends SdkTestBase {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group(1)));
 	}
 
+	/** Waits for a toast with the text (an earlier toast, such as the login's, may still be posted). */
 	static void waitToast(final String text) {
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
+		try {
+			waitUntil(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return text.equals(ShadowToast.getTextOfLatestToast());
+				}
+			});
+		} catch (AssertionError e) {
+			assertEquals(text, ShadowToast.getTextOfLatestToast());
+		}
 		ShadowToast.reset();
 	}
 
@@ -65,21 +69,13 @@ public class ThirdPartyLoginTest extends SdkTestBase {
 		});
 	}
 
-	/** Binds QQ (20003) or Sina (20004) from LJTokenLoginActivity as the given third-party user; returns the toast. */
-	private String thirdBind(int button, String user) throws Exception {
+	/** Binds QQ (20003) or Sina (20004) from LJTokenLoginActivity as the given third-party user; expects the toast. */
+	private void thirdBind(int button, String user, String toast) throws Exception {
 		GameSDK.login();
 		openNext(LJTokenLoginActivity.class).findViewById(button).performClick();
 		waitStarted();
 		authorize(openNext(LJThirdLoginActivity.class), user);
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
-		String toast = ShadowToast.getTextOfLatestToast();
-		ShadowToast.reset();
-		return toast;
+		waitToast(toast);
 	}
 
 	/** Logs in with QQ (20003) or Sina (20002) from LJCheckLoginActivity as the given third-party user. */
@@ -112,7 +108,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
 	public void qqBindBindsTheLoggedInAccount() throws Exception {
 		GameActivity game = startGame();
 		loginNewAccount("i4qqbinder", "secret1", null);
-		assertEquals("绑定成功", thirdBind(20003, "i4qqfriend"));
+		thirdBind(20003, "i4qqfriend", "绑定成功");
 		LJUserInfo user = latestUser(game);
 		assertEquals("i4qqbinder", user.accountName);
 		assertEquals("i4qqfriend", user.thirdNickName);
@@ -123,11 +119,11 @@ public class ThirdPartyLoginTest extends SdkTestBase {
 	public void bindingAgainOrAThirdPartyAccountBoundElsewhereGetsTheCodesMessage() throws Exception {
 		GameActivity game = startGame();
 		loginNewAccount("i4wbowner", "secret1", null);
-		assertEquals("绑定成功", thirdBind(20004, "i4weibo"));
-		assertEquals("已经绑定,不需要重新绑定", thirdBind(20004, "i4weibo2"));
+		thirdBind(20004, "i4weibo", "绑定成功");
+		thirdBind(20004, "i4weibo2", "已经绑定,不需要重新绑定");
 		game.getSharedPreferences("lj_user_data", 0).edit().remove("lj_token").commit();
 		loginNewAccount("i4wbother", "secret1", null);
-		assertEquals("第三方账号已绑定其他游戏账号", thirdBind(20004, "i4weibo"));
+		thirdBind(20004, "i4weibo", "第三方账号已绑定其他游戏账号");
 	}
 
 	static LJUserInfo latestUser(GameActivity game) {
