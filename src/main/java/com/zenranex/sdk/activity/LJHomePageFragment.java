@@ -300,6 +300,7 @@ public class LJHomePageFragment extends Fragment implements HttpRequestResultLis
 			}
 		}else if (result instanceof BindEmailRsq) {
 			BindEmailRsq rsq = (BindEmailRsq) result;
+			ljUserCollection.initFromFile(mAct);
 			if (rsq.code == 1) {
 				//修改密码
 				if (BindEmailRsqType == UpdatePwd) {
