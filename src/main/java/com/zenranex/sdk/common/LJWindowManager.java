@@ -82,6 +82,7 @@ public class LJWindowManager {
 
             mFloatView = (Button) mFloatLayout.findViewById(ResourceUtils.getResID(ctx, "lj_btn_float_view", "id"));
             redDot = (ImageView) mFloatLayout.findViewById(ResourceUtils.getResID(ctx, "lj_red_dot", "id"));
+            updateRedDot();
 
             mFloatView.setOnTouchListener(new View.OnTouchListener() {
 
