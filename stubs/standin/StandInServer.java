@@ -139,6 +139,15 @@ public class StandInServer implements HttpHandler {
 		return a.uid;
 	}
 
+	/** Leaves a new unread message for an account; a url makes it a link (action "2"), none an inline one. */
+	public synchronized void sendMessage(String name, String title, String content, String url) {
+		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String[] msg = url == null ? new String[] { "m" + (++seq), title, title, content, date }
+				: new String[] { "m" + (++seq), title, title, content, date, url };
+		find(name).msgs.add(msg);
+		find(name).unread.add(msg);
+	}
+
 	public synchronized boolean notifyPaid(String order) {
 		Order o = orders.get(order);
 		if (o == null || o.paid || o.charge <= 0) {
@@ -315,7 +324,8 @@ public class StandInServer implements HttpHandler {
 			JSONArray arr = new JSONArray();
 			for (String[] msg : a.unread) {
 				arr.put(new JSONObject().put("msgid", msg[0]).put("title", b64(msg[1])).put("summary", b64(msg[2]))
-						.put("content", b64(msg[3])).put("action", "1").put("url", "").put("logtime", msg[4]));
+						.put("content", b64(msg[3])).put("action", msg.length > 5 ? "2" : "1").put("url", msg.length > 5 ? msg[5] : "")
+						.put("logtime", msg[4]));
 			}
 			a.unread.clear();
 			return ans(r.put("unread", arr), 1, "ok");
