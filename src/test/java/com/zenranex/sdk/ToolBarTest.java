@@ -26,9 +26,11 @@ import com.zenranex.sdk.util.ResourceUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -96,6 +98,14 @@ public class ToolBarTest extends SdkTestBase {
 		assertEquals(height / 4 * 3, lp.y);
 		assertEquals(View.GONE, floatPart("lj_red_dot").getVisibility());
 
+		// a drag moves the button and opens nothing; a tap opens login
+		View button = floatPart("lj_btn_float_view");
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 60, 0));
+		assertNull(nextStarted());
+		assertTrue(lp.x < width);
 		tapFloat();
 		assertEquals(LJLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -112,15 +122,17 @@ public class ToolBarTest extends SdkTestBase {
 	@Test
 	public void afterLoginTheButtonLightsForNewMessagesAndOpensTheMenu() {
 		startGame();
-		showToolBar(1);
 		assertEquals("1 zenranex", loginNewAccount("menuuser", "secret12", "").substring(0, 10));
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return floatPart("lj_red_dot").getVisibility() == View.VISIBLE;
+				return GlobalData.getInstance().isHasNewMessage01();
 			}
 		});
 		nextStarted();
+		// shown after login, as games do on loginCb, the button shows the waiting message at once
+		showToolBar(1);
+		assertEquals(View.VISIBLE, floatPart("lj_red_dot").getVisibility());
 
 		// home entry: opens the home tab and puts the dots out
 		tapFloat();
@@ -154,6 +166,17 @@ public class ToolBarTest extends SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(LJWindowManager.getInstance().isShow());
 		assertNull(floatWindow());
+	}
+
+	@Test
+	public void aTapAfterAFailedInitAsksToInitialiseFirst() {
+		server.appKey = "another-key";
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		waitForUnity("initCb");
+		showToolBar(1);
+		tapFloat();
+		assertEquals("请先初始化locojoy sdk!", ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted());
 	}
 
 	private static void assertTab(int index) {

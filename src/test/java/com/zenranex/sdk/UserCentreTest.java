@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zenranex.sdk.activity.LJAboutUSActivity;
 import com.zenranex.sdk.activity.LJBindMobileActivity;
+import com.zenranex.sdk.activity.LJChangeBindVeriyActivity;
 import com.zenranex.sdk.activity.LJMsgWebActivity;
 import com.zenranex.sdk.activity.LJNoBindActivity;
 import com.zenranex.sdk.activity.LJRechargeActivity;
@@ -182,6 +183,9 @@ public class UserCentreTest extends SdkTestBase {
 		assertTrue(user.isBind);
 		assertEquals("13800000006", user.mobile);
 		assertEquals(token(), user.token);
+		// now bound here too: the bind entry goes straight to changing the phone
+		content(tab).findViewById(20002).performClick();
+		assertEquals(LJChangeBindVeriyActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
