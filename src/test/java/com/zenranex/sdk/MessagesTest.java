@@ -25,7 +25,6 @@ import com.zenranex.sdk.common.LJMessageCollection;
 import com.zenranex.sdk.common.LJWindowManager;
 import com.zenranex.sdk.server.Message;
 import com.zenranex.sdk.util.MD5;
-import com.zenranex.sdk.util.ResourceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;

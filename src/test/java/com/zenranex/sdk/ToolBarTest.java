@@ -171,7 +171,7 @@ public class ToolBarTest extends SdkTestBase {
 	@Test
 	public void aTapAfterAFailedInitAsksToInitialiseFirst() {
 		server.appKey = "another-key";
-		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		Robolectric.buildActivity(GameActivity.class).setup().get();
 		waitForUnity("initCb");
 		showToolBar(1);
 		tapFloat();
