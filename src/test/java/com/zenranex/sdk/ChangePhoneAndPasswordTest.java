@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 
 import com.zenranex.sdk.activity.LJChangeBindActivity;
 import com.zenranex.sdk.activity.LJChangeBindVeriyActivity;
@@ -73,7 +74,8 @@ public class ChangePhoneAndPasswordTest extends SdkTestBase {
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && !(d instanceof ProgressDialog);
 			}
 		});
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
