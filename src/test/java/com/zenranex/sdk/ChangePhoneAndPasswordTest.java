@@ -3,8 +3,6 @@ package com.zenranex.sdk;
 import static com.zenranex.sdk.PhoneBindTest.homePage;
 import static com.zenranex.sdk.PhoneBindTest.passwordLogin;
 import static com.zenranex.sdk.PhoneBindTest.pref;
-import static com.zenranex.sdk.PhoneBindTest.text;
-import static com.zenranex.sdk.PhoneBindTest.type;
 import static com.zenranex.sdk.ThirdPartyLoginTest.latestUser;
 import static com.zenranex.sdk.ThirdPartyLoginTest.waitStarted;
 import static com.zenranex.sdk.ThirdPartyLoginTest.waitToast;

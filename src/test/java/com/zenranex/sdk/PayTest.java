@@ -12,7 +12,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.mokredit.payment.MktPayment;
@@ -387,13 +386,5 @@ public class PayTest extends SdkTestBase {
 			}
 		});
 		return found[0];
-	}
-
-	private static View view(Activity a, String name) {
-		return a.findViewById(ResourceUtils.getResID(a, name, "id"));
-	}
-
-	private static String text(Activity a, String name) {
-		return ((TextView) view(a, name)).getText().toString();
 	}
 }

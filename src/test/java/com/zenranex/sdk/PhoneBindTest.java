@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenranex.sdk.activity.LJBindActivity;
 import com.zenranex.sdk.activity.LJBindEmailActivity;
@@ -42,14 +40,6 @@ import example.GameActivity;
 
 /** Binding a phone from the login (LJBindActivity) and from the user centre (LJBindMobileActivity, LJNoBindActivity). */
 public class PhoneBindTest extends SdkTestBase {
-
-	static void type(Activity a, String id, String text) {
-		((EditText) a.findViewById(ResourceUtils.getResID(a, id, "id"))).setText(text);
-	}
-
-	static String text(Activity a, String id) {
-		return ((TextView) a.findViewById(ResourceUtils.getResID(a, id, "id"))).getText().toString();
-	}
 
 	static String pref(Context c, String key) {
 		return c.getSharedPreferences("lj_user_data", 0).getString(key, null);

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
@@ -26,7 +25,6 @@ import com.zenranex.sdk.activity.LJRegisterActivity;
 import com.zenranex.sdk.activity.LJUNameRegAcivvity;
 import com.zenranex.sdk.activity.LJVeriyIsBindActivity;
 import com.zenranex.sdk.util.IDCardUtils;
-import com.zenranex.sdk.util.ResourceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -298,13 +296,5 @@ public class RegisterRecoverTest extends SdkTestBase {
 				assertFalse(m, m.contains(" loginCb "));
 			}
 		}
-	}
-
-	private static android.view.View view(Activity a, String name) {
-		return a.findViewById(ResourceUtils.getResID(a, name, "id"));
-	}
-
-	private static void type(Activity a, String name, String text) {
-		((EditText) view(a, name)).setText(text);
 	}
 }

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 import com.zenranex.sdk.activity.LJCheckLoginActivity;
@@ -102,6 +104,18 @@ public abstract class SdkTestBase {
 			throw new RuntimeException(e);
 		}
 		fail("timed out");
+	}
+
+	protected static View view(Activity a, String name) {
+		return a.findViewById(ResourceUtils.getResID(a, name, "id"));
+	}
+
+	protected static void type(Activity a, String name, String text) {
+		((EditText) view(a, name)).setText(text);
+	}
+
+	protected static String text(Activity a, String name) {
+		return ((TextView) view(a, name)).getText().toString();
 	}
 
 	/** The next activity the code started, or null. */
