@@ -1,29 +1,19 @@
 package com.zenranex.sdk.activity;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 import com.zenranex.sdk.common.GlobalData;
-import com.zenranex.sdk.util.ResourceUtils;
 
 /**
- * Tab page showing GlobalData's AppDzUrl in a WebView.
+ * Tab page showing GlobalData's AppDzUrl in a WebView (layout zenranex_tab_discuzz, view lj_discuzz_webview).
  */
-public class LJDiscuzzFragment extends Fragment {
+public class LJDiscuzzFragment extends LJZQFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View view = inflater.inflate(ResourceUtils.getResID(getActivity(), "zenranex_tab_discuzz", "layout"), container, false);
-		WebView webView = (WebView) view.findViewById(ResourceUtils.getResID(getActivity(), "lj_discuzz_webview", "id"));
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(GlobalData.getInstance().getAppDzUrl());
-		return view;
+	protected String name() {
+		return "discuzz";
+	}
+
+	@Override
+	protected String url() {
+		return GlobalData.getInstance().getAppDzUrl();
 	}
 }
