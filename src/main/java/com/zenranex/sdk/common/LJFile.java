@@ -2,8 +2,8 @@ package com.zenranex.sdk.common;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
+import com.zenranex.sdk.util.HttpUtils;
+
 import java.io.FileOutputStream;
 
 /**
@@ -31,15 +31,7 @@ public class LJFile {
 
 	private static String read(Context ctx, String name) {
 		try {
-			FileInputStream in = ctx.openFileInput(name);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return HttpUtils.read(ctx.openFileInput(name));
 		} catch (Exception e) {
 			return "";
 		}
