@@ -67,7 +67,11 @@ public class ChangePhoneAndPasswordTest extends SdkTestBase {
 		reset.findViewById(20000).performClick();
 		waitToast("获取验证码成功");
 		type(reset, "lj_code", server.lastSms("13900040021"));
-		type(reset, "lj_et_password", "newpass3");
+		// A 5-character password is refused on the screen; the code stays unused for the next try.
+		type(reset, "lj_et_password", "newp3");
+		reset.findViewById(20001).performClick();
+		waitToast("密码只能是6-16位的字符");
+		type(reset, "lj_et_password", "newpw3");
 		reset.findViewById(20001).performClick();
 		waitUntil(new Callable<Boolean>() {
 			@Override
@@ -78,7 +82,7 @@ public class ChangePhoneAndPasswordTest extends SdkTestBase {
 		});
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("密码修改成功,请重新登录账号", shadowOf(alert).getMessage().toString());
-		assertTrue(passwordLogin(this, "i4pwchanger", "newpass3").startsWith("1 "));
+		assertTrue(passwordLogin(this, "i4pwchanger", "newpw3").startsWith("1 "));
 	}
 
 	@Test

@@ -88,16 +88,31 @@ public class LoginLogoutExitTest extends SdkTestBase {
 		try {
 			startGame();
 			GameSDK.login();
-			openNext(LJCheckLoginActivity.class).findViewById(20001).performClick();
-			waitUntil(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return nextIs(LJIdCardVerifyActivity.class);
-				}
-			});
+			LJCheckLoginActivity check = openNext(LJCheckLoginActivity.class);
+			check.findViewById(20001).performClick();
+			LJIdCardVerifyActivity id = waitAndOpen(LJIdCardVerifyActivity.class);
 			assertTrue(UnityPlayer.messages.isEmpty());
+			assertTrue(passIdCheck(id).startsWith("1 "));
+			assertTrue(check.isFinishing());
 		} finally {
 			server.quickloginverifylevel = "0";
+		}
+	}
+
+	@Test
+	public void returningUserWithoutRealNamePassesTheIdCheckAndTheTokenScreenCloses() {
+		startGame();
+		loginNewAccount("gina01", "secret1", "");
+		server.loginverifylevel = "1";
+		try {
+			startGame();
+			GameSDK.login();
+			LJTokenLoginActivity token = openNext(LJTokenLoginActivity.class);
+			token.findViewById(20000).performClick();
+			assertTrue(passIdCheck(waitAndOpen(LJIdCardVerifyActivity.class)).startsWith("1 "));
+			assertTrue(token.isFinishing());
+		} finally {
+			server.loginverifylevel = "0";
 		}
 	}
 

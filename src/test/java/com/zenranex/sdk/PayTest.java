@@ -67,7 +67,7 @@ public class PayTest extends SdkTestBase {
 	}
 
 	@Test
-	public void buyWithCoinsClosingAndARefusedBuyReachTheGame() {
+	public void buyWithCoinsTopUpOfTheShortfallClosingAndARefusedBuyReachTheGame() {
 		start("buyer5");
 		topUp("1");
 		Intent first = payIntent("1");
@@ -81,6 +81,18 @@ public class PayTest extends SdkTestBase {
 		assertTrue(server.gameOrderPaid(order));
 		assertEquals(((ProductInfoRsq) first.getSerializableExtra("requestRs")).order, OrderInfo.getInstance().getOrderNo());
 		assertEquals("1", OrderInfo.getInstance().getProductId());
+
+		// 4 coins left and product 2 costs 30: 26 coins short is offered as 3 whole yuan.
+		view(pay("2"), "lj_start_pay").performClick();
+		LJRechargeActivity r = open(LJRechargeActivity.class);
+		assertEquals("30卓越币(3元)", text(r, "lj_order"));
+		r.findViewById(20003).performClick();
+		PayTask.nextResultStatus = "9000";
+		r.findViewById(20002).performClick();
+		notifyWhenCharged(((ProductInfoRsq) r.getIntent().getSerializableExtra("productInfo")).order);
+		open(LJPayActivity.class);
+		assertTrue(server.gameOrderPaid(payCb("1")));
+		PayTask.nextResultStatus = "6001";
 
 		// The server now holds 4 coins; a screen that still believes in 100 has its Buy refused.
 		Intent next = payIntent("1");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -137,10 +136,8 @@ public class RegisterRecoverTest extends SdkTestBase {
 			LJIdCardVerifyActivity id = waitAndOpen(LJIdCardVerifyActivity.class);
 			assertNoLoginCb();
 			assertEquals("实名认证", ((TextView) view(id, "lj_bar_center_textview")).getText().toString());
-			type(id, "lj_edit_idcard_verify", "11010519491231002X");
-			type(id, "lj_edit_idcard_name_verify", "张三");
-			view(id, "btn_idcard_verify").performClick();
-			assertTrue(waitForUnity("loginCb").startsWith(OK));
+			assertTrue(passIdCheck(id).startsWith(OK));
+			assertTrue(login.isFinishing());
 		} finally {
 			server.loginverifylevel = "0";
 		}
@@ -191,7 +188,11 @@ public class RegisterRecoverTest extends SdkTestBase {
 		LJDialogResetPwdActivity reset = waitAndOpen(LJDialogResetPwdActivity.class);
 		waitForToast("获取验证码成功");
 		type(reset, "lj_et_code", server.lastSms(mobile));
-		type(reset, "lj_et_password", "newpass1");
+		// A 5-character password is refused on the screen; the code stays unused for the next try.
+		type(reset, "lj_et_password", "newp1");
+		reset.findViewById(20001).performClick();
+		waitForToast("密码只能是6-16位的字符");
+		type(reset, "lj_et_password", "newpw1");
 		reset.findViewById(20001).performClick();
 		assertTrue(waitForUnity("loginCb").startsWith(OK));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -220,11 +221,14 @@ public class RegisterRecoverTest extends SdkTestBase {
 		nextStarted();
 		LJFindPassWordActivity find = openFindPassword("iss3find", mobile);
 		type(find, "lj_et_phone_code", server.lastSms(mobile));
-		type(find, "lj_et_new_password", "newpass1");
+		type(find, "lj_et_new_password", "newp1");
+		find.findViewById(20002).performClick();
+		waitForToast("密码只能是6-16位的字符");
+		type(find, "lj_et_new_password", "newpw1");
 		find.findViewById(20002).performClick();
 		LJLoginActivity login = waitAndOpen(LJLoginActivity.class);
 		type(login, "lj_et_username", "iss3find");
-		type(login, "lj_et_secret", "newpass1");
+		type(login, "lj_et_secret", "newpw1");
 		login.findViewById(20001).performClick();
 		assertTrue(waitForUnity("loginCb").startsWith(OK));
 	}
@@ -268,17 +272,6 @@ public class RegisterRecoverTest extends SdkTestBase {
 		GameSDK.login();
 		openNext(LJCheckLoginActivity.class).findViewById(20009).performClick();
 		return openNext(LJLoginActivity.class);
-	}
-
-	private <T extends Activity> T waitAndOpen(final Class<T> cls) {
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-				return i != null && cls.getName().equals(i.getComponent().getClassName());
-			}
-		});
-		return openNext(cls);
 	}
 
 	private static void waitForToast(final String text) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 import com.zenranex.sdk.activity.LJCheckLoginActivity;
+import com.zenranex.sdk.activity.LJIdCardVerifyActivity;
 import com.zenranex.sdk.activity.LJLoginActivity;
 import com.zenranex.sdk.util.ResourceUtils;
 
@@ -121,6 +122,26 @@ public abstract class SdkTestBase {
 	/** The next activity the code started, or null. */
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits until the next started activity is of the given class, then opens it. */
+	protected static <T extends Activity> T waitAndOpen(final Class<T> cls) {
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+				return i != null && cls.getName().equals(i.getComponent().getClassName());
+			}
+		});
+		return openNext(cls);
+	}
+
+	/** Passes the real-name check with a valid ID card and returns the loginCb it sends. */
+	protected String passIdCheck(LJIdCardVerifyActivity id) {
+		type(id, "lj_edit_idcard_verify", "11010519491231002X");
+		type(id, "lj_edit_idcard_name_verify", "张三");
+		view(id, "btn_idcard_verify").performClick();
+		return waitForUnity("loginCb");
 	}
 
 	/** Opens the next started activity, which must be of the given class. */

@@ -298,7 +298,7 @@ public class LJCheckLoginActivity extends LJBaseActivity implements HttpRequestR
 				LJState.getInstance().setUtype(Integer.parseInt(rsq.userType));
 				// Real-name checking is required only when the stored quick-login level is exactly
 				// "1" and the server reports isidverify as "0"; in that case the login callback is
-				// not finished here and this screen stays open.
+				// left to the verification screen and this screen closes.
 				String ljLoginVerifyLevel = SPUtils.getString(mAct, "lj_quick_login_verify_level");
 				// 为1时实名认证开关打开
 				if("1".equals(ljLoginVerifyLevel)) {
@@ -400,10 +400,11 @@ public class LJCheckLoginActivity extends LJBaseActivity implements HttpRequestR
 	 */
 	private void idCardVerify(String verityToken) {
 	  		// The token is passed so the verification screen can act for the account that just
-	  		// logged in; this screen is not finished here.
+	  		// logged in; this screen then closes.
 	  		Intent intent = new Intent(mAct,LJIdCardVerifyActivity.class);
 	  		intent.putExtra("token", verityToken);
 	  		mAct.startActivity(intent);
+	  		mAct.finish();
 	}
 	
 	/**

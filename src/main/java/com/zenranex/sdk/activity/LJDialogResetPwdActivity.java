@@ -139,7 +139,7 @@ public class LJDialogResetPwdActivity extends LJBaseActivity	implements HttpRequ
 		String password = mPwd.getText().toString();
 		if (code.length() != 6) {
 			AF.toast("请输入有效的6位数字验证码", mAct);
-		} else if (password.length() < 5 || password.length() > 16) {
+		} else if (password.length() < 6 || password.length() > 16) {
 			AF.toast("密码只能是6-16位的字符", mAct);
 		} else {
 			FindPassReq req = new FindPassReq();

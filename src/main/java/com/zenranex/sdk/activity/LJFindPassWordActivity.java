@@ -171,7 +171,7 @@ public class LJFindPassWordActivity extends LJBaseActivity implements HttpReques
 			AF.toast("请输入有效的6位数字验证码", mAct);
 		}else if("".equals(newpassword)){
 			AF.toast("请输入6-16位的新密码", mAct);
-		}else if(newpassword.length() < 5 || newpassword.length() > 16){
+		}else if(newpassword.length() < 6 || newpassword.length() > 16){
 			AF.toast("密码只能是6-16位的字符", mAct);
 		}else{
 			

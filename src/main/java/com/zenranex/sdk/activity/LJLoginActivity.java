@@ -284,6 +284,7 @@ public class LJLoginActivity extends LJBaseActivity implements HttpRequestResult
 		Intent intent = new Intent(mAct, LJIdCardVerifyActivity.class);
 		intent.putExtra("token", token);
 		mAct.startActivity(intent);
+		mAct.finish();
 	}
 	 /**
 	  * 是否有新消息

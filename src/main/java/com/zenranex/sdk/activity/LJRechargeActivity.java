@@ -154,15 +154,15 @@ public class LJRechargeActivity extends LJBaseActivity implements HttpRequestRes
 		if(PAY_MODE == 1){
 			//余额不足，补足差额
 			infoRsq = (ProductInfoRsq) getIntent().getSerializableExtra("productInfo");
-			// Shortfall in yuan, truncated by integer division. With price 500, coin balance 200
-			// and rate 10: (500 - 200) * 10 / 100 = 30 yuan.
-			int tempMoney = (Integer.parseInt(infoRsq.productPrice) - CoinInfo.getInstance().getCoin()) * rate / 100;
-			// A shortfall under one yuan truncates to 0, so it is raised to the 1 yuan minimum.
+			// Shortfall in yuan, rounded up to whole yuan so the recharge covers the price. With
+			// price 500, coin balance 200 and rate 10: (500 - 200) * 10 / 100 = 30 yuan.
+			int tempMoney = ((Integer.parseInt(infoRsq.productPrice) - CoinInfo.getInstance().getCoin()) * rate + 99) / 100;
+			// A shortfall of 0 is raised to the 1 yuan minimum.
 			if(tempMoney == 0){//最少1元
 				tempMoney = 1;
 			}
-			// Converts yuan back to coins: 30 * 100 / 10 = 300 coins. The truncation above means
-			// this can differ from the exact shortfall.
+			// Converts yuan back to coins: 30 * 100 / 10 = 300 coins. The rounding up above means
+			// this can exceed the exact shortfall.
 			orderAccount.setText(tempMoney * 100 / rate + "卓越币(" + tempMoney + "元)");
 			mInputAmount.setText(tempMoney+"");
 		}else if(PAY_MODE == 2){

@@ -145,7 +145,7 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
 		String password=mPwd.getText().toString();
 		if (code.length()!=6) {
 			AF.toast("验证码格式错误", mAct);
-		}else if (password.length()<5||password.length()>16) {
+		}else if (password.length()<6||password.length()>16) {
 			AF.toast("密码只能是6-16位的字符", mAct);
 		}else {
 			FindPassReq req=new FindPassReq();

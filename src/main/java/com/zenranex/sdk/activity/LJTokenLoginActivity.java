@@ -239,7 +239,7 @@ public class LJTokenLoginActivity extends LJBaseActivity
 					String ljLoginVerifyLevel = SPUtils.getString(mAct, "lj_login_verify_level");
 					// When the stored verify level is "1" and the server reports isidverify "0",
 					// login completion is left to the ID card screen, so finishLoginProcess is not
-					// called and this activity stays open.
+					// called here and this activity closes.
 					if("1".equals(ljLoginVerifyLevel) && "0".equals(rsp.isidverify)){
 						idCardVerify(rsp.token);
 					}else{
@@ -328,6 +328,7 @@ public class LJTokenLoginActivity extends LJBaseActivity
 		Intent intent = new Intent(mAct, LJIdCardVerifyActivity.class);
 		intent.putExtra("token",token);
 		mAct.startActivity(intent);
+		mAct.finish();
 		
 	}
 	
