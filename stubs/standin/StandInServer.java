@@ -56,6 +56,10 @@ public class StandInServer implements HttpHandler {
 	public String updatetype = "3";
 	/** When true, a download announces its whole length but the connection closes after half of it. */
 	public boolean cutDownloads = false;
+	/** When true, a download is sent without a content length. */
+	public boolean unsizedDownloads = false;
+	/** When false, the token check answers without the user type. */
+	public boolean verifyUsertype = true;
 	public int rate = 10;
 	public final Set<String> activeCodes = new HashSet<String>();
 	public final Set<String> activatedUsers = new HashSet<String>();
@@ -224,7 +228,7 @@ public class StandInServer implements HttpHandler {
 			sent = cutDownloads && path.startsWith("/download/") ? body.length / 2 : body.length;
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, body.length);
+		ex.sendResponseHeaders(200, unsizedDownloads && path.startsWith("/download/") ? 0 : body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body, 0, sent);
 		out.flush();
@@ -317,7 +321,11 @@ public class StandInServer implements HttpHandler {
 		}
 		switch (m) {
 		case "VerifyToken":
-			return login(r, a, token);
+			login(r, a, token);
+			if (!verifyUsertype) {
+				r.remove("usertype");
+			}
+			return r.toString();
 		case "Logout":
 			tokens.remove(token);
 			return ans(r, 1, "ok");

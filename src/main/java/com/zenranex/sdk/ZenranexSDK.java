@@ -62,6 +62,7 @@ public class ZenranexSDK extends LdSdk {
 					});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mListener.onCallBack(SdkListener.RET_INIT_FAIL, "fail");
 		}
 	}
 

@@ -45,6 +45,7 @@ public class AppUpdateTest extends SdkTestBase {
 		server.newestVersion = null;
 		server.updatetype = "3";
 		server.cutDownloads = false;
+		server.unsizedDownloads = false;
 	}
 
 	@Test
@@ -79,37 +80,52 @@ public class AppUpdateTest extends SdkTestBase {
 	}
 
 	@Test
-	public void downloadFillsTheLjupdateFileAndOpensTheInstaller() throws Exception {
+	public void downloadFillsTheLjupdateFileAndOpensTheInstallerWithOrWithoutALength() throws Exception {
+		for (boolean unsized : new boolean[] { false, true }) {
+			server.unsizedDownloads = unsized;
+			UpdateService service = startDownload();
+			final File apk = new File(Environment.getExternalStorageDirectory(), "ljupdate/game-2.0.apk");
+			waitForInstaller();
+			Intent install = nextStarted();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertEquals(Uri.fromFile(apk), install.getData());
+			assertArrayEquals("stand-in update package /download/game-2.0.apk".getBytes(StandardCharsets.UTF_8),
+					Files.readAllBytes(apk.toPath()));
+			assertEquals(0, notifications().getActiveNotifications().length);
+			assertTrue(shadowOf(service).isStoppedBySelf());
+		}
+	}
+
+	@Test
+	public void downloadThatStopsShortOpensNoInstallerClearsItsNotificationStopsAndTakesTheNextRequest() {
+		server.cutDownloads = true;
 		UpdateService service = startDownload();
-		final File apk = new File(Environment.getExternalStorageDirectory(), "ljupdate/game-2.0.apk");
+		drainAsyncTasks();
+		assertNull(nextStarted());
+		assertEquals(0, notifications().getActiveNotifications().length);
+		assertTrue(shadowOf(service).isStoppedBySelf());
+
+		server.cutDownloads = false;
+		service.onStartCommand(new Intent(service, UpdateService.class).putExtra("url",
+				"http://localhost:18080/download/game-2.0.apk").putExtra("filename", "game-2.0"), 0, 2);
+		waitForInstaller();
+	}
+
+	@Test
+	public void aStickyRestartWithNoIntentStopsTheService() {
+		UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	private static void waitForInstaller() {
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 			}
 		});
-		Intent install = nextStarted();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(Uri.fromFile(apk), install.getData());
-		assertArrayEquals("stand-in update package /download/game-2.0.apk".getBytes(StandardCharsets.UTF_8),
-				Files.readAllBytes(apk.toPath()));
-		assertEquals(0, notifications().getActiveNotifications().length);
-		assertTrue(shadowOf(service).isStoppedBySelf());
-	}
-
-	@Test
-	public void downloadThatStopsShortOpensNoInstallerAndKeepsItsProgress() {
-		server.cutDownloads = true;
-		UpdateService service = startDownload();
-		drainAsyncTasks();
-		assertNull(nextStarted());
-		Notification n = notifications().getActiveNotifications()[0].getNotification();
-		assertEquals(ResourceUtils.getResID(service, "zenranex_notification", "layout"), n.contentView.getLayoutId());
-		View v = n.contentView.apply(service, null);
-		assertEquals("已下载50%", ((TextView) v.findViewById(ResourceUtils.getResID(service, "lj_download_detail", "id")))
-				.getText().toString());
-		assertFalse(shadowOf(service).isStoppedBySelf());
 	}
 
 	/** Starts the download as a game would, then runs the service that the call started. */

@@ -22,12 +22,15 @@ import com.zenranex.sdk.activity.LJIdCardVerifyActivity;
 import com.zenranex.sdk.activity.LJLoginActivity;
 import com.zenranex.sdk.activity.LJTokenLoginActivity;
 import com.zenranex.sdk.common.GlobalData;
+import com.zenranex.sdk.common.LJCallbackListener;
 import com.zenranex.sdk.common.LJMessageCollection;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.common.LJUserCollection;
 import com.zenranex.sdk.common.LJUserInfo;
+import com.zenranex.sdk.common.OnLoginCompleteListener;
 import com.zenranex.sdk.common.OnLogoutCompleteListener;
 import com.zenranex.sdk.server.Message;
+import com.zenranex.sdk.server.VerifyLogin;
 import com.zenranex.sdk.util.ResourceUtils;
 
 import org.json.JSONObject;
@@ -177,6 +180,46 @@ public class LoginLogoutExitTest extends SdkTestBase {
 		String[] cb = waitForUnity("loginCb").split(" ");
 		assertEquals(first.split(" ")[2], cb[2]);
 		assertTrue(token.isFinishing());
+	}
+
+	@Test
+	public void aTokenCheckAnsweredWithoutTheUserTypeStillLogsIn() {
+		GameActivity game = startGame();
+		String first = loginNewAccount("ivy01", "secret1", "");
+		server.verifyUsertype = false;
+		try {
+			GameSDK.login();
+			openNext(LJTokenLoginActivity.class).findViewById(20000).performClick();
+			assertEquals(first.split(" ")[2], waitForUnity("loginCb").split(" ")[2]);
+			assertEquals(LJState.LJUSER_TYPE_NO_SELECT, LJState.getInstance().getUtype());
+
+			final int[] code = new int[] { -1 };
+			LJCallbackListener.setLoginCompleteListener(new OnLoginCompleteListener() {
+				@Override
+				protected void onComplete(int ljFlag) {
+					code[0] = ljFlag;
+				}
+			});
+			new VerifyLogin(game).startReq(Locojoyplatform.getInstance().getToken());
+			waitForCode(code, 1);
+		} finally {
+			server.verifyUsertype = true;
+		}
+	}
+
+	@Test
+	public void savedAccountsWithEmptyFieldsAllLoadBack() {
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).get();
+		LJUserCollection users = new LJUserCollection();
+		for (String id : new String[] { "1", "2" }) {
+			LJUserInfo user = new LJUserInfo();
+			user.accountName = "user" + id;
+			user.accountId = id;
+			users.addAllUser(user);
+		}
+		users.saveToFile(game);
+		assertEquals(2, savedUsers(game).size());
+		assertEquals("user2", savedUsers(game).get(1).accountName);
 	}
 
 	@Test

@@ -224,9 +224,12 @@ public class LJTokenLoginActivity extends LJBaseActivity
 				isGetNewMessage();
 				GlobalData.getInstance().setMessageFileName(rsp.uid+".cfg");
 				LJState.getInstance().setState(3);
-				// rsp.userType must be a decimal integer string; any other value throws
-				// NumberFormatException after the user info has already been updated.
-				LJState.getInstance().setUtype(Integer.parseInt(rsp.userType));
+				// A missing or non-numeric usertype leaves no type selected.
+				try {
+					LJState.getInstance().setUtype(Integer.parseInt(rsp.userType));
+				} catch (NumberFormatException e) {
+					LJState.getInstance().setUtype(LJState.LJUSER_TYPE_NO_SELECT);
+				}
 				LJReqMsg msg = new LJReqMsg(mAct);
 				msg.doReq(rsp.token, "1");
 

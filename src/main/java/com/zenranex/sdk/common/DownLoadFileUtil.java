@@ -119,7 +119,7 @@ public class DownLoadFileUtil {
 				InputStream is = urlConnection.getInputStream();    
 				File file = new File(filePath ); 
 				if (!file.exists()){
-					file.mkdir();
+					file.mkdirs();
 				}
 				File apkFile=new File(filePath, apkFileName) ; 
 				FileOutputStream fos = new FileOutputStream(apkFile);
@@ -128,12 +128,12 @@ public class DownLoadFileUtil {
 				int numread = 0 ;
 			    while(true){
 			    	numread = is.read(buf) ;
-			    	// end of stream reached before the expected length
+			    	// end of stream: the whole file when no length was sent (-1), else cut short
 			    	if (numread == -1){
 			    		break;
 			    	}
 			    	count += numread;
-			    	int progress =(int)((float)count/fileLength*100); 
+			    	int progress = fileLength > 0 ? (int)((float)count/fileLength*100) : 0;
 			    	publishProgress(progress);
 			    	fos.write(buf,0,numread);
 			    	if (count == fileLength ){
@@ -150,7 +150,7 @@ public class DownLoadFileUtil {
 		        if(is != null){
 		        	is.close();
 		        }
-		        if(fileLength == count){
+		        if(fileLength == count || (fileLength < 0 && numread == -1)){
 		        	back = 0 ;
 		        }
 			} catch (IOException e) {

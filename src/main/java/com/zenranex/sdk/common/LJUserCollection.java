@@ -35,20 +35,20 @@ public class LJUserCollection {
                 for (int i = 0; i < userNumber; i++) {
                     JSONObject userObject = userArray.getJSONObject(i);
                     LJUserInfo userInfo = new LJUserInfo();
-                    // Every key is read with a strict getter, so one missing key aborts the rest
-                    // of the load and keeps only the users parsed before it.
-                    userInfo.accountName = userObject.getString("accountName");
-                    userInfo.LatestLogin = userObject.getBoolean("latestLogin");
-                    userInfo.isBind = userObject.getBoolean("isBind");
-                    userInfo.userType = userObject.getString("userType");
-                    userInfo.accountId = userObject.getString("accountId");
-                    userInfo.NickName = userObject.getString("NickName");
-                    userInfo.token = userObject.getString("token");
-                    userInfo.mobile = userObject.getString("mobile");
-                    userInfo.isBindEmail = userObject.getBoolean("isBindEmail");
-                    userInfo.email = userObject.getString("email");
-                    userInfo.thirdNickName = userObject.getString("thirdNickName");
-                    userInfo.showType = userObject.getString("showType");
+                    // A missing key (saveToFile drops null fields) reads as "" or false, so one
+                    // such entry does not stop the load of the rest.
+                    userInfo.accountName = userObject.optString("accountName");
+                    userInfo.LatestLogin = userObject.optBoolean("latestLogin");
+                    userInfo.isBind = userObject.optBoolean("isBind");
+                    userInfo.userType = userObject.optString("userType");
+                    userInfo.accountId = userObject.optString("accountId");
+                    userInfo.NickName = userObject.optString("NickName");
+                    userInfo.token = userObject.optString("token");
+                    userInfo.mobile = userObject.optString("mobile");
+                    userInfo.isBindEmail = userObject.optBoolean("isBindEmail");
+                    userInfo.email = userObject.optString("email");
+                    userInfo.thirdNickName = userObject.optString("thirdNickName");
+                    userInfo.showType = userObject.optString("showType");
                     mUserList.add(userInfo);
                 }
             }
@@ -60,7 +60,7 @@ public class LJUserCollection {
 
     /**
      * Rewrites the whole file from the current list; key names must match those read in
-     * initFromFile or the next load fails.
+     * initFromFile or the next load reads those fields as empty.
      */
     public void saveToFile(Context context) {
 

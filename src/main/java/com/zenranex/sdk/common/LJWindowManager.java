@@ -150,10 +150,6 @@ public class LJWindowManager {
                                 // Snaps to the nearest edge by comparing distances; on a 1080-wide
                                 // screen, release at x=800 gives 280 < 800, so the right half.
                                 if (mWindowManager.getDefaultDisplay().getWidth() - xInScreen < xInScreen) {
-                                    // This assignment happens before the distance checks below, so
-                                    // they use x at the right edge and the right edge always wins
-                                    // on this side.
-                                    xInScreen = mWindowManager.getDefaultDisplay().getWidth();
                                     if (mWindowManager.getDefaultDisplay().getHeight() - yInScreen < yInScreen) {
                                         if (mWindowManager.getDefaultDisplay().getWidth() - xInScreen < mWindowManager
                                                 .getDefaultDisplay().getHeight() - yInScreen) {

@@ -54,7 +54,10 @@ public class UpdateService extends Service {
 
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-		if(!isDownLoading) {
+		if (intent == null) {
+			// A sticky restart brings no download request, so the service just ends.
+			stopSelf();
+		} else if(!isDownLoading) {
 			
 			System.out.println("download onStartCommand");
 			isDownLoading  = true;
@@ -110,6 +113,10 @@ public class UpdateService extends Service {
 								mNotification);
 						mNotificationManager.cancel(NOTIFICATIONID);
 						startActivity(installIntent);
+						stopSelf();
+					} else {
+						isDownLoading  = false;
+						mNotificationManager.cancel(NOTIFICATIONID);
 						stopSelf();
 					}
 				}

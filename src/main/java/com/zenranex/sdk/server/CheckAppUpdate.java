@@ -56,7 +56,7 @@ public class CheckAppUpdate implements HttpRequestResultListener {
 		
 		   try {
 			   String temp = updateurl.substring(updateurl.lastIndexOf('/') + 1);
-	           filename  = temp.substring(0, temp.lastIndexOf('.'));
+	           filename  = temp.lastIndexOf('.') < 0 ? temp : temp.substring(0, temp.lastIndexOf('.'));
 		   } catch (Exception e) {
 
 			return;

@@ -42,9 +42,12 @@ public class VerifyLogin implements HttpRequestResultListener{
 						AF.toast("登入成功", ctx);
 						updateUserInfo(rsq);
 						LJState.getInstance().setState(3);
-						// Throws NumberFormatException if the server sends a non-numeric or
-						// missing usertype.
-						LJState.getInstance().setUtype(Integer.parseInt(rsq.userType));
+						// A missing or non-numeric usertype leaves no type selected.
+						try {
+							LJState.getInstance().setUtype(Integer.parseInt(rsq.userType));
+						} catch (NumberFormatException e) {
+							LJState.getInstance().setUtype(LJState.LJUSER_TYPE_NO_SELECT);
+						}
 						LJCallbackListener.finishLoginProcess(rsq.code);
 						int isbind = rsq.isBind;
 					}else{

@@ -136,9 +136,8 @@ public class AF {
 	 * 验证手机号
 	 */
 	public static boolean isMobile(String value) {
-		// Eleven digits starting with 1; the commas inside the class also match a literal comma as
-		// the second character.
-		String regStr = "^1[3,5,8,9,7,4]\\d{9}$";
+		// Eleven digits starting with 1 and then 3, 4, 5, 7, 8 or 9.
+		String regStr = "^1[358974]\\d{9}$";
 		return checkRex(value, regStr);
 	}
 
@@ -423,6 +422,8 @@ public class AF {
 			}
 			result = line;
 			Log.i("test", "result: " + result);
+			br.close();
+			proc.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -440,11 +441,10 @@ public class AF {
 
 		long newTime = Long.parseLong(timestmp);
 
-		// Integer division truncates to whole hours, so a gap just under 25 hours still counts as
-		// within 24, and a negative gap always passes.
-		long time = (newTime - oldTime) / (1000 * 60 * 60);
+		// The gap in milliseconds either way round, so 24 hours and a minute is already too much.
+		long time = Math.abs(newTime - oldTime);
 
-		if (time <= 24)
+		if (time <= 24 * 60 * 60 * 1000L)
 			return true;
 
 		return false;
