@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,11 +17,9 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zenranex.sdk.common.LJDownLoadManager;
 import com.zenranex.sdk.common.UpdateService;
-import com.zenranex.sdk.util.ResourceUtils;
 
 import org.junit.After;
 import org.junit.Test;
