@@ -64,6 +64,11 @@ public class ChangePhoneAndPasswordTest extends SdkTestBase {
 		homePage().findViewById(20003).performClick();
 		LJResetPasswordActivity reset = openNext(LJResetPasswordActivity.class);
 		assertEquals("已绑定手机号139****0021", text(reset, "lj_bind_label"));
+		assertShowsPassword(reset, "lj_et_password");
+		// the eye (20002) hides the password, then shows it again as text
+		reset.findViewById(20002).performClick();
+		reset.findViewById(20002).performClick();
+		assertShowsPassword(reset, "lj_et_password");
 		reset.findViewById(20000).performClick();
 		waitToast("获取验证码成功");
 		type(reset, "lj_code", server.lastSms("13900040021"));

@@ -131,6 +131,10 @@ public class PhoneBindTest extends SdkTestBase {
 		notice.findViewById(ResourceUtils.getResID(notice, "lj_bind", "id")).performClick();
 		LJBindMobileActivity bind = openNext(LJBindMobileActivity.class);
 		assertEquals("i4centrebind", text(bind, "lj_accountname"));
+		// the eye (20003) hides the password, then shows it again as text
+		bind.findViewById(20003).performClick();
+		bind.findViewById(20003).performClick();
+		assertShowsPassword(bind, "lj_et_password");
 		bind(bind, "lj_phone_number", "13900040004", "newpass2");
 		assertEquals("13900040004", latestUser(game).mobile);
 		assertEquals("13900040004", pref(game, "lj_mobile"));

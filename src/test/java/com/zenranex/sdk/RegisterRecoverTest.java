@@ -49,6 +49,7 @@ public class RegisterRecoverTest extends SdkTestBase {
 		startGame();
 		openLoginScreen().findViewById(20002).performClick();
 		LJRegisterActivity reg = openNext(LJRegisterActivity.class);
+		assertShowsPassword(reg, "lj_et_password");
 		reg.findViewById(20003).performClick();
 		LJCommunityActivity terms = openNext(LJCommunityActivity.class);
 		assertEquals("file:///android_asset/lj_community.html",

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 
 import android.view.View;
 import android.widget.EditText;
@@ -117,6 +118,11 @@ public abstract class SdkTestBase {
 
 	protected static String text(Activity a, String name) {
 		return ((TextView) view(a, name)).getText().toString();
+	}
+
+	/** The password field shows its text as a text field: TYPE_CLASS_TEXT with the visible-password variation. */
+	protected static void assertShowsPassword(Activity a, String name) {
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) view(a, name)).getInputType());
 	}
 
 	/** The next activity the code started, or null. */

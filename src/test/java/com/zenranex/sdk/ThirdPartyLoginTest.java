@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.zenranex.sdk.activity.LJCheckLoginActivity;
 import com.zenranex.sdk.activity.LJThirdLoginActivity;
@@ -15,6 +16,7 @@ import com.zenranex.sdk.util.ResourceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -113,6 +115,28 @@ public class ThirdPartyLoginTest extends SdkTestBase {
 		assertEquals("i4qqbinder", user.accountName);
 		assertEquals("i4qqfriend", user.thirdNickName);
 		assertEquals("ThirdqqLogin", user.showType);
+	}
+
+	@Test
+	public void qqBindBindsTheAccountPickedInTheSwitchDialog() throws Exception {
+		GameActivity game = startGame();
+		loginNewAccount("i4qqpicked", "secret1", null);
+		game.getSharedPreferences("lj_user_data", 0).edit().remove("lj_token").commit();
+		loginNewAccount("i4qqlatest", "secret1", null);
+		GameSDK.login();
+		LJTokenLoginActivity token = openNext(LJTokenLoginActivity.class);
+		// the switch dialog (20002): pick the first saved account, not the latest login
+		token.findViewById(20002).performClick();
+		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog()
+				.findViewById(ResourceUtils.getResID(token, "lj_accountname_listview", "id"));
+		list.performItemClick(null, 0, 0);
+		token.findViewById(20003).performClick();
+		waitStarted();
+		authorize(openNext(LJThirdLoginActivity.class), "i4qqpick");
+		waitToast("绑定成功");
+		LJUserInfo user = latestUser(game);
+		assertEquals("i4qqpicked", user.accountName);
+		assertEquals("i4qqpick", user.thirdNickName);
 	}
 
 	@Test

@@ -107,6 +107,12 @@ public class LJBindActivity extends LJBaseActivity implements HttpRequestResultL
 			timer.start();
 		} 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
+	}
 	
 	/**
 	 * 获取验证码
@@ -184,7 +190,7 @@ public class LJBindActivity extends LJBaseActivity implements HttpRequestResultL
 					isShowPW = false;
 				} else {
 					pwdTextView.setBackgroundResource(getResID("lj_show_pwd", "drawable"));
-					mEtPassWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mEtPassWord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Selection.setSelection(mEtPassWord.getText(), mEtPassWord.getText().length());
 					isShowPW = true;
 				}

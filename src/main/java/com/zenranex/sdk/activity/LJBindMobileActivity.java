@@ -106,9 +106,9 @@ public class LJBindMobileActivity extends LJBaseActivity implements HttpRequestR
                     isShowPW = false;
                 } else {
                     pwdTextView.setBackgroundResource(getResID("lj_show_pwd", "drawable"));
-                    // 0x90 is TYPE_CLASS_TEXT with the visible-password variation, so the
+                    // 0x91 is TYPE_CLASS_TEXT with the visible-password variation, so the
                     // characters are shown.
-                    etPassword.setInputType(0x000000090);
+                    etPassword.setInputType(0x000000091);
                     Selection.setSelection(etPassword.getText(), etPassword.getText().length());
                     isShowPW = true;
                 }
@@ -136,6 +136,12 @@ public class LJBindMobileActivity extends LJBaseActivity implements HttpRequestR
             timer = new LJButtonCountTimer(mAct, 60 * 1000, 1 * 1000, mGetCode);
             timer.start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     /**

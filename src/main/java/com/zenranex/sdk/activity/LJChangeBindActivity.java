@@ -91,6 +91,12 @@ public class LJChangeBindActivity extends LJBaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
+	}
+
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -206,7 +212,7 @@ public class LJChangeBindActivity extends LJBaseActivity {
 		GetVeriyCodeTask.execute(mobile);
 	}
 
-	private void VeriyTask(String mobile, String randomnum) {
+	private void VeriyTask(final String mobile, String randomnum) {
 		BaseRequestTask VeriyTask = new BaseRequestTask(new HttpRequestResultListener() {
 			@Override
 			public void onHttpRequestResult(Object result) {
@@ -216,15 +222,14 @@ public class LJChangeBindActivity extends LJBaseActivity {
 				LJLog.log("ZENRANEX", "VeriyTask:" + rsp.code, 3);
 				if (rsp.code == 1) {
 					AF.toast("换绑成功", mAct);
-					// The new number is read again from the field, so it reflects whatever the
-					// field holds when the response arrives, not necessarily the number that was
-					// sent.
-					setUserData("lj_mobile", etMobile.getText().toString());
+					// The new number is the one that was sent, not whatever the field holds when
+					// the response arrives.
+					setUserData("lj_mobile", mobile);
 					updateUserData();
 					// The collection is updated and saved after setUserData so the stored user
 					// list and the current session agree before the screen closes.
 					LJChangeBindActivity.this.mUserCollection.updateUserMobileById(getUserData("lj_accountname"),
-							etMobile.getText().toString());
+							mobile);
 					LJChangeBindActivity.this.mUserCollection.saveToFile(mAct);
 					mAct.finish();
 				} else if (rsp.code == 2) {

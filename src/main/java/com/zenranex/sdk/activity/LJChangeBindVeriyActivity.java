@@ -86,6 +86,12 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
+	}
+
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {

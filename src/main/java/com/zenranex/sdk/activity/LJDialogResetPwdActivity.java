@@ -76,7 +76,7 @@ public class LJDialogResetPwdActivity extends LJBaseActivity	implements HttpRequ
 				mAct);
 		mPwd = (EditText) AF.$(getResID("lj_et_password", "id"),
 				mAct);								
-		mPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);	
+		mPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);	
 		pwdTextView = (TextView) AF.$(
 				getResID("lj_isshow_pwd", "id"), mAct);
 		pwdLinearView = (LinearLayout) AF.$(getResID("lj_isshow_pwd_view", "id"), mAct);
@@ -115,6 +115,12 @@ public class LJDialogResetPwdActivity extends LJBaseActivity	implements HttpRequ
 			timer = new LJButtonCountTimer(mAct, 60000, 1000, mBtnGetCode);
 			timer.start();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
 	}
 	
 	/**
@@ -195,7 +201,7 @@ public class LJDialogResetPwdActivity extends LJBaseActivity	implements HttpRequ
 					isShowPW = false;
 				}else{
 					pwdTextView.setBackgroundResource(getResID("lj_show_pwd", "drawable"));
-					mPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Selection.setSelection(mPwd.getText(), mPwd.getText().length()); 
 					isShowPW = true;
 				}

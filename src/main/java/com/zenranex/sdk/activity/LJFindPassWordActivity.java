@@ -124,6 +124,12 @@ public class LJFindPassWordActivity extends LJBaseActivity implements HttpReques
 			timer.start();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
+	}
 	/**
 	 * 获取验证码
 	 */

@@ -93,7 +93,7 @@ public class LJIdCardVerifyActivity extends LJBaseActivity implements
 	public void onHttpRequestResult(Object result) {
 		dismissProgressDialog();
 		// The response is expected as JSON text with integer code and a message that is converted
-		// from escaped form; parse errors are silently ignored.
+		// from escaped form; an empty or unreadable answer shows a failure toast.
 		if(!"".equals(result)&& null!= result){
 			try {
 				JSONObject json = new JSONObject(result.toString());
@@ -111,8 +111,11 @@ public class LJIdCardVerifyActivity extends LJBaseActivity implements
 				}
 				
 			} catch (Exception e) {
+				LJToastUtil.getInstance().showToast(mAct, "验证失败");
 			}
-		}		
+		}else{
+			LJToastUtil.getInstance().showToast(mAct, "验证失败");
+		}
 	}
 	
 }

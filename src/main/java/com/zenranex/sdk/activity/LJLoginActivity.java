@@ -182,7 +182,7 @@ public class LJLoginActivity extends LJBaseActivity implements HttpRequestResult
 					isShowPW = false;
 				}else{
 					pwdTextView.setBackgroundResource(getResID("lj_show_pwd", "drawable"));
-					mEtSecret.setInputType( InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); //显示密码 0x90
+					mEtSecret.setInputType( InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); //显示密码 0x91
 					Selection.setSelection(mEtSecret.getText(), mEtSecret.getText().length());
 					isShowPW = true;
 				}

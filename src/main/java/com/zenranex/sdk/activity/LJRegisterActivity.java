@@ -80,7 +80,7 @@ public class LJRegisterActivity extends LJBaseActivity implements
 				getResID("lj_et_code", "id"), mAct);
 		mEditTextPassWord = (EditText) AF.$(
 				getResID("lj_et_password", "id"), mAct);
-		mEditTextPassWord.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+		mEditTextPassWord.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		mButtonRegister = (Button) AF.$(
 				getResID("lj_register_complete", "id"), mAct);
@@ -169,8 +169,8 @@ public class LJRegisterActivity extends LJBaseActivity implements
 				} else { // 切换为明文
 					pwdTextView.setBackgroundResource(getResID("lj_show_pwd",
 							"drawable"));
-					mEditTextPassWord.setInputType(
-							InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mEditTextPassWord.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Selection.setSelection(
 							mEditTextPassWord.getText(),
 							mEditTextPassWord.getText().length());
@@ -195,6 +195,12 @@ public class LJRegisterActivity extends LJBaseActivity implements
 			timer = new LJButtonCountTimer(mAct, 60000, 1000, mButtonGetCode);
 			timer.start();
 		} 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
 	}
 	
 	private void GetVerifyCode() {

@@ -56,7 +56,7 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
 		mBtnSendCode=(Button) AF.$(getResID("lj_binding_option", "id"),mAct);
 		mCode=(EditText) AF.$(getResID("lj_code", "id"),mAct);
 		mPwd=(EditText) AF.$(getResID("lj_et_password", "id"),mAct);
-		mPwd.setInputType(144);
+		mPwd.setInputType(145);
 		pwdTextView = (TextView) AF.$(getResID("lj_isshow_pwd", "id"),mAct);
 		pwdLinearView= (LinearLayout) AF.$(getResID("lj_isshow_pwd_view", "id"),mAct);
 		codeClean=(ImageView) AF.$(getResID("lj_code_clean_img", "id"),mAct);
@@ -101,7 +101,7 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
 					isShowPW =false;
 				}else{
 					pwdTextView.setBackgroundResource(getResID("lj_show_pwd", "drawable"));
-					mPwd.setInputType(0x00000090);//可见密码
+					mPwd.setInputType(0x00000091);//可见密码
 					Selection.setSelection(mPwd.getText(),mPwd.getText().length());
 					isShowPW=true;
 				}
@@ -123,6 +123,12 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
 			timer = new LJButtonCountTimer(mAct,60*1000, 1000,mBtnGetCode);
 			timer.start();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
 	}
 	
 	/**

@@ -106,7 +106,7 @@ public class LJThirdLoginActivity extends LJBaseActivity implements HttpRequestR
 		req.code = code;
 		req.other = third_login_type == 2 ? state : "";
 		req.action = String.valueOf(action);
-		req.platformid = action == 1 ? "" : getUserData("lj_uid");
+		req.platformid = action == 1 ? "" : getIntent().getExtras().getString("lj_uid");
 		req.mobile = AF.phoneInfo(mAct);
 
 		ThirdLoginRequestTask task = new ThirdLoginRequestTask(this);

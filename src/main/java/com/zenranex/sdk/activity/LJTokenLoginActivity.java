@@ -97,6 +97,7 @@ public class LJTokenLoginActivity extends LJBaseActivity
 			mUName.setText(showUName(mAutoUserInfo));
 			token = mAutoUserInfo.token;
 			uName = mAutoUserInfo.accountName;
+			uId = mAutoUserInfo.accountId;
 			if(mAutoUserInfo.isBind){
 				mBtnBind.setVisibility(View.GONE);
 			}else{
@@ -310,8 +311,8 @@ public class LJTokenLoginActivity extends LJBaseActivity
 				  thirdIntent.putExtra("requestRs", url);
 				  thirdIntent.putExtra("loginType", third_login_type);
 				  thirdIntent.putExtra("RsAction", ACTION);
-				  // uId is set only when an account is picked from the dialog, so it can be null
-				  // when no account was chosen.
+				  // uId is the shown account's id (the latest login, or the one picked from the
+				  // dialog); the bind screen binds that account.
 				  thirdIntent.putExtra("lj_uid", uId);
 				  // Request code 100 is matched in onActivityResult, where result code 100 closes
 				  // this activity.

@@ -114,8 +114,8 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 					isShowPW = false;
 				} else {
 					mImageShowPw.setVisibility(View.VISIBLE);
-					mEditTextPassWord
-							.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mEditTextPassWord.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Selection.setSelection(mEditTextPassWord.getText(),
 							mEditTextPassWord.getText().length());
 					isShowPW = true;
