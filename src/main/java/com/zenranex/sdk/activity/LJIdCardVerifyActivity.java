@@ -98,7 +98,7 @@ public class LJIdCardVerifyActivity extends LJBaseActivity implements
 			try {
 				JSONObject json = new JSONObject(result.toString());
 				int code =  json.getInt("code");
-				String message = StringUtils.ascii2native(json.getString("message"));
+				String message = StringUtils.ascii2native(json.optString("message"));
 				if(code == 1){
 					LJToastUtil.getInstance().showToast(mAct, "验证成功");
 					// Code 1 reports success to the login callback and closes this screen.
