@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -88,6 +92,16 @@ public class MessagesTest extends SdkTestBase {
 		return view;
 	}
 
+	/** Holds a finger on the row past the long-press time, then lifts it. */
+	static void longPress(ListView list, View row) {
+		long down = SystemClock.uptimeMillis();
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(list.getContext().getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(list.getContext().getMainLooper()).idle();
+	}
+
 	static void click(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
@@ -112,8 +126,9 @@ public class MessagesTest extends SdkTestBase {
 		click(list, 0);
 		assertEquals(View.GONE, UserCentreTest.view(row, "lj_msg_02").getVisibility());
 
-		// a long press asks, then deletes the message from the list and the file
-		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		// a long press asks, and no click follows it; then it deletes the message from the list and the file
+		longPress(list, row);
+		assertEquals(View.GONE, UserCentreTest.view(list.getChildAt(0), "lj_msg_02").getVisibility());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(list.getContext().getMainLooper()).idle();
 		assertEquals(0, kept().size());
@@ -149,6 +164,10 @@ public class MessagesTest extends SdkTestBase {
 		home.findViewById(20001).performClick();
 		LJMsgWebActivity web = openNext(LJMsgWebActivity.class);
 		assertFalse(GlobalData.getInstance().isHasNewMessage02());
+		// with no page to go back to, the back key leaves the screen
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(web.isFinishing());
 		String url = shadowOf((WebView) UserCentreTest.view(web.getWindow().getDecorView(), "li_msg_webview")).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://localhost:18080/api/v1/msg/Index.ashx?appid=" + StandInServer.APP_ID + "&data="));
 		InputStream in = new URL(url).openStream();
@@ -185,7 +204,7 @@ public class MessagesTest extends SdkTestBase {
 		String url = shadowOf((WebView) UserCentreTest.view(shequ.getWindow().getDecorView(), "lj_shequwebview")).getLastLoadedUrl();
 		String prefix = "http://sdkbbs.example/entrance.php?appid=" + StandInServer.APP_ID + "&data=";
 		assertTrue(url, url.startsWith(prefix));
-		String data = url.substring(prefix.length(), url.indexOf("&sign="));
+		String data = Uri.decode(url.substring(prefix.length(), url.indexOf("&sign=")));
 		assertTrue(data, data.contains("\"token\":\"" + token + "\""));
 		assertEquals(MD5.getMD5(StandInServer.APP_KEY + StandInServer.APP_ID + data), url.substring(url.indexOf("&sign=") + 6));
 	}

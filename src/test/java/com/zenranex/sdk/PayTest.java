@@ -1,6 +1,8 @@
 package com.zenranex.sdk;
 
+import static com.zenranex.sdk.ThirdPartyLoginTest.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,12 +48,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import example.GameActivity;
+import standin.StandInServer;
 
 /** Issue 5: GameSDK.pay to payCb, the recharge channels, the user centre's top-up. */
 public class PayTest extends SdkTestBase {
@@ -152,6 +156,10 @@ public class PayTest extends SdkTestBase {
 		amount.setText("5000");
 		assertEquals("2000", amount.getText().toString());
 		assertEquals(5, selected(grid));
+		amount.setText("10");
+		amount.setText("30000000000");
+		assertEquals("2000", amount.getText().toString());
+		assertEquals("20000卓越币(2000元)", text(r, "lj_order"));
 		amount.setText("");
 		assertEquals("10", amount.getText().toString());
 		amount.setText("0");
@@ -239,6 +247,13 @@ public class PayTest extends SdkTestBase {
 		buy.selfData = "eA==";
 		assertEquals(1, ((ConsumeOrderRsq) call(new ConsumeOrderRequestTask(collector), buy)).code);
 
+		// a refused first page closes the waiting dialog and shows the code
+		server.appKey = "another-key";
+		Robolectric.buildActivity(LJRecordActivity.class).setup();
+		waitToast("错误代码:3");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.appKey = StandInServer.APP_KEY;
+
 		final LJRecordActivity rec = Robolectric.buildActivity(LJRecordActivity.class).setup().get();
 		waitUntil(new Callable<Boolean>() {
 			@Override
@@ -249,6 +264,12 @@ public class PayTest extends SdkTestBase {
 		assertEquals(20, rec.mRechargeAdapter.getCount());
 		assertEquals(View.GONE, rec.mNoDataView.getVisibility());
 		rec.onScroll(rec.rechargeList, 11, 10, 21);
+		// a refused later page hides the loading row, and the next stop at the footer asks for the same page
+		server.appKey = "another-key";
+		rec.onScrollStateChanged(rec.rechargeList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitToast("错误代码:3");
+		assertEquals(View.GONE, rec.mLoadLayout.getVisibility());
+		server.appKey = StandInServer.APP_KEY;
 		rec.onScrollStateChanged(rec.rechargeList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitUntil(new Callable<Boolean>() {
 			@Override

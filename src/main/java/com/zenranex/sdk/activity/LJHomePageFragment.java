@@ -181,6 +181,7 @@ public class LJHomePageFragment extends Fragment implements HttpRequestResultLis
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		dismissProgressDialog();
 		System.out.println("onDestroyView");
 	}
 

@@ -102,7 +102,7 @@ public class LJMsgActivity extends LJBaseActivity implements AbsListView.OnScrol
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			mAdapter.delete(position);
-			return false;
+			return true;
 		}
 	};
 

@@ -130,8 +130,8 @@ public class LJMsgWebActivity extends LJBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null) {
             if (mWebView.canGoBack()) {
                 mWebView.goBack();
+                return true;
             }
-            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

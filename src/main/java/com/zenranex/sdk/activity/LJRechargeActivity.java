@@ -243,8 +243,9 @@ public class LJRechargeActivity extends LJBaseActivity implements HttpRequestRes
 				// 2000. Each rewrite re-enters here with a value that lands in the display branch.
 				if(!"".equals(s.toString()) && !"0".equals(s.toString())){
 					int tempAmount = 0;
-					// Input that is not a plain integer makes parseInt throw here.
-					if(Integer.parseInt(s.toString()) <= MAX_AMOUNT){
+					// The field takes digits only. They are compared as a double, so a string past the
+					// int range is clamped as well; parseInt below only sees amounts up to MAX_AMOUNT.
+					if(Double.parseDouble(s.toString()) <= MAX_AMOUNT){
 						tempAmount = Integer.parseInt(s.toString());
 						// Each preset before a match is deselected through index 100, which is
 						// outside the six presets. The loop stops at the first match, so only the
@@ -354,8 +355,8 @@ public class LJRechargeActivity extends LJBaseActivity implements HttpRequestRes
     	 req.token = getUserData("lj_token");
     	 // In mode 1 this reads infoRsq, which is only set when PAY_MODE is 1.
     	 req.order = (PAY_MODE == 1 ? infoRsq.order : order);
-    	 // The yuan amount is multiplied by 100, so 30 yuan is sent as "3000". The text fields
-    	 // below that reuse chargeAmount carry this scaled number.
+    	 // The yuan amount is multiplied by 100, so 30 yuan is sent as "3000". The descriptions
+    	 // below divide it by rate to name the coins, as the order line does: 3000 / 10 = 300.
     	 req.chargeAmount = String.valueOf(Integer.parseInt(mInputAmount.getText().toString())*100);
     	 // The channel code is the one set by the select methods: 11, 21, 41 or 51.
     	 // onHttpRequestResult switches on the same values, so they must stay in step.
@@ -364,11 +365,11 @@ public class LJRechargeActivity extends LJBaseActivity implements HttpRequestRes
     	 if(RECHARGE_PAY == 41){
     		 //微信    		 
     		 if(PAY_MODE == 1){
-    			 wxReq.body = req.chargeAmount+"卓越币";
-    			 wxReq.detail = req.chargeAmount+"卓越币";
+    			 wxReq.body = Integer.parseInt(req.chargeAmount) / rate + "卓越币";
+    			 wxReq.detail = Integer.parseInt(req.chargeAmount) / rate + "卓越币";
     		 } else if(PAY_MODE == 2){
-    			 wxReq.body = req.chargeAmount+"卓越币";
-    			 wxReq.detail = req.chargeAmount+"卓越币";
+    			 wxReq.body = Integer.parseInt(req.chargeAmount) / rate + "卓越币";
+    			 wxReq.detail = Integer.parseInt(req.chargeAmount) / rate + "卓越币";
     		 }
     	 
     		wxReq.mchid = StringUtils.getMetaData(mAct, "WX_PATNER_ID"); 		//需要在清单文件中配置
@@ -396,7 +397,7 @@ public class LJRechargeActivity extends LJBaseActivity implements HttpRequestRes
     		 //商品ID
     		 shengReq.productId = "";
     		 //商品名称
-    		 shengReq.productName = req.chargeAmount + "卓越币";
+    		 shengReq.productName = Integer.parseInt(req.chargeAmount) / rate + "卓越币";
     		 //商品说明
     		 shengReq.productDesc = "";
     		 //充值账号

@@ -17,6 +17,7 @@ import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.server.RechargeRecod;
 import com.zenranex.sdk.server.RechargeRecordRequestTask;
 import com.zenranex.sdk.server.RechargeRecordRsq;
+import com.zenranex.sdk.util.AF;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +155,7 @@ public class LJRecordActivity extends LJBaseActivity implements
         // example, with 45 records and PageSize 20, pages 2 and 3 are fetched and then loading
         // stops.
         if (mRechargeAdapter.getCount() < list1RecordCount && !list1IsLoading) {
+			list1IsLoading = true;
 			list1Pageindex++;
 			mNoLayout.setVisibility(View.GONE);
 			mLoadLayout.setVisibility(View.VISIBLE);
@@ -163,6 +165,7 @@ public class LJRecordActivity extends LJBaseActivity implements
 
     public void loadList2MoreData(){
         if (mConsumeAdapter.getCount() < list2RecordCount && !list2IsLoading) {
+            list2IsLoading = true;
             list2Pageindex++;
             mNoLayout.setVisibility(View.GONE);
             mLoadLayout.setVisibility(View.VISIBLE);
@@ -281,8 +284,9 @@ public class LJRecordActivity extends LJBaseActivity implements
         // data belongs to.
         if (result instanceof RechargeRecordRsq) {
             RechargeRecordRsq rrRsq=(RechargeRecordRsq)result;
-            // Only a code of 1 is handled. Any other response leaves the counters, data and views
-            // as they were.
+            // Only a code of 1 adds rows. Any other response closes the dialog and the loading row,
+            // takes back the page index of a later page so the next scroll asks for it again, and
+            // shows the code.
             if(rrRsq.code==1){
                 list1RecordCount=rrRsq.recordCount;
                 if (list1IsFirstReq){
@@ -313,6 +317,14 @@ public class LJRecordActivity extends LJBaseActivity implements
                     rechargeList.setSelection(list1VisibleLastIndex - list1VisibleItemCount + 1); // 保持加载前的首个可视项位置
                     list1IsLoading = false;
                 }
+            }else{
+                dismissProgressDialog();
+                if (!list1IsFirstReq) {
+                    list1Pageindex--;
+                }
+                mLoadLayout.setVisibility(View.GONE);
+                list1IsLoading = false;
+                AF.toast("错误代码:" + rrRsq.code, mAct);
             }
         }else if (result instanceof ConsumeRecordRsq) {
             ConsumeRecordRsq crRsq=(ConsumeRecordRsq)result;
@@ -343,6 +355,14 @@ public class LJRecordActivity extends LJBaseActivity implements
                     consumeList.setSelection(list2VisibleLastIndex - list2VisibleItemCount + 1); // 保持加载前的首个可视项位置
                     list2IsLoading = false;
                 }
+            }else{
+                dismissProgressDialog();
+                if (!list2IsFirstReq) {
+                    list2Pageindex--;
+                }
+                mLoadLayout.setVisibility(View.GONE);
+                list2IsLoading = false;
+                AF.toast("错误代码:" + crRsq.code, mAct);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.zenranex.sdk.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -39,7 +40,7 @@ public class LJSheQuWebViewActivity extends LJBaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
-		webView.loadUrl(url+"?appid="+GlobalData.getInstance().getAppId()+"&data="+data+"&sign="+sign);
+		webView.loadUrl(url+"?appid="+GlobalData.getInstance().getAppId()+"&data="+Uri.encode(data.toString())+"&sign="+sign);
 	}
 	
 }

@@ -254,6 +254,8 @@ public class LJTabActivity extends FragmentActivity implements View.OnClickListe
 	 *            1=首页，2=论坛，3=专区，4=更多。
 	 */
 	private void setTabSelection(int index) {
+		// onStart selects the tab kept here, so a return to the screen keeps the user's tab
+		getIntent().putExtra("reqIndex", index);
 		// 每次选中之前先清除掉上次的选中状态
 		clearSelection();
 		// 开启一个Fragment事务
