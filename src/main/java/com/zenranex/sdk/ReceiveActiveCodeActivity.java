@@ -34,7 +34,7 @@ public class ReceiveActiveCodeActivity extends Activity{
 		//开启数据库 默认不开启
 		mView.getSettings().setDatabaseEnabled(true);
 
-        String url = "http://activecode.example/libaoma201657/index.html?c=999";
+        String url = "https://activecode.example/libaoma201657/index.html?c=999";
         Log.d("Zenranex", url);
 		mView.loadUrl(url);
 		mView.setWebViewClient(new WebViewClient(){

@@ -74,7 +74,7 @@ public class ActiveCodeTest extends SdkTestBase {
 		ReceiveActiveCodeActivity a = Robolectric.buildActivity(ReceiveActiveCodeActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ReceiveActiveCodeActivity.class)).setup().get();
 		WebView web = (WebView) a.findViewById(id("webView_active_code"));
-		assertEquals("http://activecode.example/libaoma201657/index.html?c=999", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://activecode.example/libaoma201657/index.html?c=999", shadowOf(web).getLastLoadedUrl());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
 	}
 

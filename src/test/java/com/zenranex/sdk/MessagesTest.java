@@ -202,7 +202,7 @@ public class MessagesTest extends SdkTestBase {
 		LJSheQuWebViewActivity shequ = Robolectric.buildActivity(LJSheQuWebViewActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LJSheQuWebViewActivity.class)).setup().get();
 		String url = shadowOf((WebView) UserCentreTest.view(shequ.getWindow().getDecorView(), "lj_shequwebview")).getLastLoadedUrl();
-		String prefix = "http://sdkbbs.example/entrance.php?appid=" + StandInServer.APP_ID + "&data=";
+		String prefix = "https://sdkbbs.example/entrance.php?appid=" + StandInServer.APP_ID + "&data=";
 		assertTrue(url, url.startsWith(prefix));
 		String data = Uri.decode(url.substring(prefix.length(), url.indexOf("&sign=")));
 		assertTrue(data, data.contains("\"token\":\"" + token + "\""));

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class LJSheQuWebViewActivity extends LJBaseActivity {
 	private WebView webView = null;
-	private String url = "http://sdkbbs.example/entrance.php";
+	private String url = "https://sdkbbs.example/entrance.php";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
