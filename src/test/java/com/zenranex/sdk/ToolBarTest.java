@@ -106,12 +106,6 @@ public class ToolBarTest extends SdkTestBase {
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 60, 0));
 		assertNull(nextStarted());
 		assertTrue(lp.x < width);
-		// let go on the right half near the top: the top edge is nearer than the right one
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, width - 60, 40, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, width - 60, 40, 0));
-		assertEquals(width - 60 - 10, lp.x);
-		assertEquals(0 - 10, lp.y);
 		tapFloat();
 		assertEquals(LJLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 

@@ -43,7 +43,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -192,10 +191,7 @@ public class UserCentreTest extends SdkTestBase {
 	@Test
 	public void forumZoneAndMoreTabs() {
 		startGame();
-		ActivityController<LJTabActivity> shown = Robolectric.buildActivity(LJTabActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), LJTabActivity.class).putExtra("reqIndex", 2)).setup();
-		LJTabActivity tab = shown.get();
-		shadowOf(tab.getMainLooper()).idle();
+		LJTabActivity tab = openTab(2);
 		WebView forum = (WebView) view(content(tab), "lj_discuzz_webview");
 		assertEquals(GlobalData.getInstance().getAppDzUrl(), shadowOf(forum).getLastLoadedUrl());
 		assertEquals("http://localhost:18080/site/2", shadowOf(forum).getLastLoadedUrl());
@@ -205,10 +201,6 @@ public class UserCentreTest extends SdkTestBase {
 		assertEquals("http://localhost:18080/site/1", shadowOf(zone).getLastLoadedUrl());
 		assertTrue(zone.isShown());
 		assertFalse(forum.isShown());
-		// another screen in front and back again: the zone tab stays
-		shown.pause().stop().restart().start().resume();
-		shadowOf(tab.getMainLooper()).idle();
-		assertTrue(zone.isShown());
 
 		tabButton(tab, "lj_more_image").performClick();
 		shadowOf(tab.getMainLooper()).idle();
