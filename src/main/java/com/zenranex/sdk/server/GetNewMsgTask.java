@@ -1,5 +1,7 @@
 package com.zenranex.sdk.server;
 
+import android.util.Log;
+
 import com.zenranex.sdk.common.LJURL;
 import com.zenranex.sdk.util.HttpUtils;
 import com.zenranex.sdk.util.LJLog;
@@ -24,7 +26,7 @@ public class GetNewMsgTask extends BaseRequestTask {
 			String result = HttpUtils.doGet(groupPayUrl(LJURL.IsSelectNewMsg,
 					obj.toString()));
 
-			LJLog.log("TAG", "result:" + result.toString(), 3);
+			LJLog.log("TAG", "result:" + result.toString(), Log.DEBUG);
 			rsq.parse(result);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package com.zenranex.sdk.server;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import com.zenranex.sdk.common.AppWebURL;
 import com.zenranex.sdk.common.GlobalData;
@@ -58,10 +59,10 @@ public class LJStartInit implements HttpRequestResultListener {
 	public void onHttpRequestResult(Object result) {
 		InitRsp logiRsp = new InitRsp();
 		logiRsp.parse(result.toString());
-		LJLog.log("ZENRANEX", "--locojoyplatform initial result:--" + result.toString(), 3);
-		LJLog.log("ZENRANEX", "loginverifylevel:"+logiRsp.loginverifylevel, 3);
-		LJLog.log("ZENRANEX", "regverifylevel:"+logiRsp.regverifylevel, 3);
-		LJLog.log("ZENRANEX", "quickloginverifylevel:"+logiRsp.quickloginverifylevel, 3);
+		LJLog.log("ZENRANEX", "--locojoyplatform initial result:--" + result.toString(), Log.DEBUG);
+		LJLog.log("ZENRANEX", "loginverifylevel:"+logiRsp.loginverifylevel, Log.DEBUG);
+		LJLog.log("ZENRANEX", "regverifylevel:"+logiRsp.regverifylevel, Log.DEBUG);
+		LJLog.log("ZENRANEX", "quickloginverifylevel:"+logiRsp.quickloginverifylevel, Log.DEBUG);
 		SPUtils.saveString(ctx, "lj_login_verify_level", logiRsp.loginverifylevel);
 		SPUtils.saveString(ctx, "lj_regverify_level", logiRsp.regverifylevel);
 		SPUtils.saveString(ctx, "lj_quick_login_verify_level", logiRsp.quickloginverifylevel);
