@@ -67,7 +67,7 @@ public class LJStartInit implements HttpRequestResultListener {
 		SPUtils.saveString(ctx, "lj_regverify_level", logiRsp.regverifylevel);
 		SPUtils.saveString(ctx, "lj_quick_login_verify_level", logiRsp.quickloginverifylevel);
 		if (logiRsp.code == 1) {
-			LJState.getInstance().setState(1);
+			LJState.getInstance().setState(LJState.LJSTATE_INIT_SUCCESS);
 			//检测是否有新版本
 			CheckAppUpdate appUpdate = CheckAppUpdate.getInstance();
 			appUpdate.startCheck(this.ctx);
@@ -75,7 +75,7 @@ public class LJStartInit implements HttpRequestResultListener {
 			new AppWebURL().loadAppWebURL(this.ctx,"1");
 			new AppWebURL().loadAppWebURL(this.ctx,"2");
 		} else {
-			LJState.getInstance().setState(2);
+			LJState.getInstance().setState(LJState.LJSTATE_INIT_ERROR);
 		}
 		LJCallbackListener.finishInitProcess(logiRsp.code);
 	}

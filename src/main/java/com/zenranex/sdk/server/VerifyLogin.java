@@ -41,7 +41,7 @@ public class VerifyLogin implements HttpRequestResultListener{
 					if(rsq.code == 1){
 						AF.toast("登入成功", ctx);
 						updateUserInfo(rsq);
-						LJState.getInstance().setState(3);
+						LJState.getInstance().setState(LJState.LJSTATE_LOGIN_SUCCESS);
 						// A missing or non-numeric usertype leaves no type selected.
 						try {
 							LJState.getInstance().setUtype(Integer.parseInt(rsq.userType));
