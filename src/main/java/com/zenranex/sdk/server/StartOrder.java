@@ -106,7 +106,7 @@ public class StartOrder implements HttpRequestResultListener {
 				startGetPayOrder();
 			} else {
 				LJCallbackListener.finishPayProcess(11);
-				Toast.makeText(mAct, "平台虚拟币获取失败", 1).show();
+				Toast.makeText(mAct, "平台虚拟币获取失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
