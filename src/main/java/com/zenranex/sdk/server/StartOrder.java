@@ -24,18 +24,18 @@ public class StartOrder implements HttpRequestResultListener {
 	private String productId;
 	private String extraData;
 	private String order = "";
-	private int MODE;
+	private int mode;
 
 	public StartOrder(Activity ctx,int mode) {
 		mAct = ctx;
-		MODE = mode;
+		this.mode = mode;
 	}
 
 	public StartOrder(Activity ctx, String productId, String extra,int mode) {
 		mAct = ctx;
 		this.productId = productId;
 		this.extraData = extra;
-		MODE = mode;
+		this.mode = mode;
 	}
 
 	public void loadCoin() {
@@ -81,10 +81,10 @@ public class StartOrder implements HttpRequestResultListener {
 			if (rsq.code == 1) {
 				System.out.println("--获取订单成功--");
 				order = rsq.order;
-				if (MODE == 1) {
+				if (mode == 1) {
 					startGetProductInfo();
 					System.out.println("--获取订单成功--");
-				} else if (MODE == 2) {
+				} else if (mode == 2) {
 					dismissProgressDialog();
 					Intent mIntent = new Intent(mAct, LJRechargeActivity.class);
 					mIntent.putExtra("payMode", 2);
