@@ -48,25 +48,25 @@ public class LJStartInit implements HttpRequestResultListener {
 		if (!AF.isNetWorkConnected(ctx)) {
 			LJCallbackListener.finishInitProcess(0);
 		} else {
-			InitReq loginReq = new InitReq();
-			loginReq.phoneInfo = AF.phoneInfo((Activity) ctx);
-			InitRequestTask uLoginTask = new InitRequestTask(this);
-			uLoginTask.execute(loginReq);
+			InitReq initReq = new InitReq();
+			initReq.phoneInfo = AF.phoneInfo((Activity) ctx);
+			InitRequestTask task = new InitRequestTask(this);
+			task.execute(initReq);
 		}
 	}
 
 	@Override
 	public void onHttpRequestResult(Object result) {
-		InitRsp logiRsp = new InitRsp();
-		logiRsp.parse(result.toString());
+		InitRsp initRsp = new InitRsp();
+		initRsp.parse(result.toString());
 		LJLog.log("ZENRANEX", "--locojoyplatform initial result:--" + result.toString(), Log.DEBUG);
-		LJLog.log("ZENRANEX", "loginverifylevel:"+logiRsp.loginverifylevel, Log.DEBUG);
-		LJLog.log("ZENRANEX", "regverifylevel:"+logiRsp.regverifylevel, Log.DEBUG);
-		LJLog.log("ZENRANEX", "quickloginverifylevel:"+logiRsp.quickloginverifylevel, Log.DEBUG);
-		SPUtils.saveString(ctx, "lj_login_verify_level", logiRsp.loginverifylevel);
-		SPUtils.saveString(ctx, "lj_regverify_level", logiRsp.regverifylevel);
-		SPUtils.saveString(ctx, "lj_quick_login_verify_level", logiRsp.quickloginverifylevel);
-		if (logiRsp.code == 1) {
+		LJLog.log("ZENRANEX", "loginverifylevel:"+initRsp.loginverifylevel, Log.DEBUG);
+		LJLog.log("ZENRANEX", "regverifylevel:"+initRsp.regverifylevel, Log.DEBUG);
+		LJLog.log("ZENRANEX", "quickloginverifylevel:"+initRsp.quickloginverifylevel, Log.DEBUG);
+		SPUtils.saveString(ctx, "lj_login_verify_level", initRsp.loginverifylevel);
+		SPUtils.saveString(ctx, "lj_regverify_level", initRsp.regverifylevel);
+		SPUtils.saveString(ctx, "lj_quick_login_verify_level", initRsp.quickloginverifylevel);
+		if (initRsp.code == 1) {
 			LJState.getInstance().setState(LJState.LJSTATE_INIT_SUCCESS);
 			//检测是否有新版本
 			CheckAppUpdate appUpdate = CheckAppUpdate.getInstance();
@@ -77,6 +77,6 @@ public class LJStartInit implements HttpRequestResultListener {
 		} else {
 			LJState.getInstance().setState(LJState.LJSTATE_INIT_ERROR);
 		}
-		LJCallbackListener.finishInitProcess(logiRsp.code);
+		LJCallbackListener.finishInitProcess(initRsp.code);
 	}
 }
