@@ -15,22 +15,22 @@ public class LJReqMsg implements HttpRequestResultListener {
 		this.mContext = mContext;
 	}
 
-	public void doReq(String token, String featureId) {
-		MsgRequestTask uLoginTask = new MsgRequestTask(LJReqMsg.this);
-		uLoginTask.execute(token, featureId);
+	public void doReq(String token, String type) {
+		MsgRequestTask task = new MsgRequestTask(LJReqMsg.this);
+		task.execute(token, type);
 	}
 
 	@Override
 	public void onHttpRequestResult(Object result) {
 		if (result instanceof MsgRsp) {
-			MsgRsp logiRsp = (MsgRsp) result;
-			if (logiRsp.code == 1) {
-				if (logiRsp.datas.size() > 0) {
+			MsgRsp msgRsp = (MsgRsp) result;
+			if (msgRsp.code == 1) {
+				if (msgRsp.datas.size() > 0) {
 					GlobalData.getInstance().setHasNewMessage01(true);
 					GlobalData.getInstance().setHasNewMessage02(true);
 					LJMessageCollection.getInstance().initMsgFile(mContext);
 					LJMessageCollection.getInstance().setShow(true);
-					LJMessageCollection.getInstance().addAllUser(mContext, logiRsp.datas);
+					LJMessageCollection.getInstance().addAllUser(mContext, msgRsp.datas);
 					// 更新消息的红点
 					LJWindowManager.getInstance().updateRedDot();	
 				}
