@@ -50,7 +50,7 @@ public class CheckAppUpdate implements HttpRequestResultListener {
 	
 	private String filename; // 更新文件名
 	
-	public void updateTitle(int featureNo,String appname,String updatedesc,final String updateurl){
+	public void updateTitle(int updateType,String appname,String updatedesc,final String updateurl){
 		System.out.println(updateurl);
 		System.out.println("-----appname:"+appname+";updatedesc"+updatedesc+";updateurl;"+updateurl);
 		
@@ -66,7 +66,7 @@ public class CheckAppUpdate implements HttpRequestResultListener {
 		builder.setMessage(updatedesc);
 		builder.setTitle("发现新版本");
 		builder.setCancelable(false);
-		if (featureNo == 3) {
+		if (updateType == 3) {
 			builder.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						@Override
