@@ -13,12 +13,12 @@ public class NoRegisterRequestTask extends BaseRequestTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		
 		NoRegisterRsq rsq = new NoRegisterRsq();
 		
 		try {
-			NoRegisterReq request = (NoRegisterReq) arg0[0];
+			NoRegisterReq request = (NoRegisterReq) params[0];
 			
 			JSONObject object = new JSONObject();
 			

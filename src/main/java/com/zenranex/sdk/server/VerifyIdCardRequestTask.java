@@ -17,10 +17,10 @@ public class VerifyIdCardRequestTask extends BaseRequestTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		String s="";
 		try {
-			VerifyIdCardReq req=(VerifyIdCardReq)arg0[0];
+			VerifyIdCardReq req=(VerifyIdCardReq)params[0];
 			JSONObject object=new JSONObject();
 			object.put("version", "1000");
 			object.put("method", "50");

@@ -17,10 +17,10 @@ public class VerifyTokenRequestTask extends BaseRequestTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		VerifyTokenRsq rsp=new VerifyTokenRsq();
 		try {
-			VerifyTokenReq req=(VerifyTokenReq)arg0[0];
+			VerifyTokenReq req=(VerifyTokenReq)params[0];
 			JSONObject object=new JSONObject();
 			object.put("version", "1000");
 			object.put("method", "31");
