@@ -15,14 +15,14 @@ public class MsgRequestTask extends BaseRequestTask {
 	@Override
 	protected Object doInBackground(Object... object) {
 		MsgRsp msgRsp = new MsgRsp();
-		JSONObject object1 = new JSONObject();
+		JSONObject reqJson = new JSONObject();
 		try {
 //			"{"version": "1000", "method": "42", "token": "TOKENxxxx", "type": "message"}"
-			object1.put("version", "1000");
-			object1.put("method", "42");
-			object1.put("token", (String)object[0]);
-			object1.put("type", (String)object[1]);
-			String result = HttpUtils.doGet(groupPayUrl(LJURL.GetUnreadMsg, object1.toString()));
+			reqJson.put("version", "1000");
+			reqJson.put("method", "42");
+			reqJson.put("token", (String)object[0]);
+			reqJson.put("type", (String)object[1]);
+			String result = HttpUtils.doGet(groupPayUrl(LJURL.GetUnreadMsg, reqJson.toString()));
 			msgRsp.parse(result);
 		} catch (JSONException e) {
 			e.printStackTrace();

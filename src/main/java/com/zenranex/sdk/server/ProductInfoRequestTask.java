@@ -14,15 +14,15 @@ public class ProductInfoRequestTask extends BaseRequestTask {
 
 	@Override
 	protected Object doInBackground(Object... object) {
-		JSONObject object1 = new JSONObject();
+		JSONObject reqJson = new JSONObject();
 		ProductInfoRsq productInfoRsq = new ProductInfoRsq();
 		try {
 //			"{"version": "1000", "method": "21","token": "TOKENxxxx", "productid": "XXXX"}"
-			object1.put("version", "1000");
-			object1.put("method", "21");
-			object1.put("token", (String)object[0]);
-			object1.put("productid", (String)object[1]);
-			String result = HttpUtils.doGet(groupPayUrl(LJURL.GetProduct, object1.toString()));
+			reqJson.put("version", "1000");
+			reqJson.put("method", "21");
+			reqJson.put("token", (String)object[0]);
+			reqJson.put("productid", (String)object[1]);
+			String result = HttpUtils.doGet(groupPayUrl(LJURL.GetProduct, reqJson.toString()));
 			productInfoRsq.parse(result);
 		} catch (JSONException e) {
 			e.printStackTrace();

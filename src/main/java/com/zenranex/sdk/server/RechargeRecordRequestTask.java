@@ -14,17 +14,17 @@ public class RechargeRecordRequestTask extends BaseRequestTask {
 
 	@Override
 	protected Object doInBackground(Object... object) {
-		JSONObject object1 = new JSONObject();
+		JSONObject reqJson = new JSONObject();
 		RechargeRecordRsq rechargeRsq = new RechargeRecordRsq();
 		try {
 //			"{"version": "1000", "method": "26", "token": "TOKENxxxx", "pagesize": INT, "pageindex": INT}"
-			object1.put("version", "1000");
-			object1.put("method", "26");
-			object1.put("token", (String)object[0]);
-			object1.put("pagesize", (Integer)object[1]);
-			object1.put("pageindex", (Integer)object[2]);
+			reqJson.put("version", "1000");
+			reqJson.put("method", "26");
+			reqJson.put("token", (String)object[0]);
+			reqJson.put("pagesize", (Integer)object[1]);
+			reqJson.put("pageindex", (Integer)object[2]);
 			
-			String result = HttpUtils.doGet(groupPayUrl(LJURL.RechargeRecordLog, object1.toString()));
+			String result = HttpUtils.doGet(groupPayUrl(LJURL.RechargeRecordLog, reqJson.toString()));
 			
 			rechargeRsq.parse(result);
 		} catch (JSONException e) {

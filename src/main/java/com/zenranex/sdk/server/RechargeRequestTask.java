@@ -47,20 +47,20 @@ public class RechargeRequestTask extends BaseRequestTask {
 			shengpayJson.put("merchantMemberId", mShengReq.merchantMemberId);
 			shengpayJson.put("package", mShengReq.packages);
 			
-			JSONObject object1 = new JSONObject();
+			JSONObject reqJson = new JSONObject();
 //			"{"version": "1000", "method": "23", "token": "TOKENxxxx", "order": "xxxx", "charge": 100, "chargechannel": "1",
 //				"weixinpay": {微信参数},
 //				"shengpay": {盛大参数}}"
-			object1.put("version", "1000");
-			object1.put("method", "23");
-			object1.put("token", request.token);
-			object1.put("order", request.order);
-			object1.put("charge", request.chargeAmount);
-			object1.put("chargechannel", request.chargechannel);
-			object1.put("weixinpay",weixinpayJson);
-			object1.put("shengpay",shengpayJson);
+			reqJson.put("version", "1000");
+			reqJson.put("method", "23");
+			reqJson.put("token", request.token);
+			reqJson.put("order", request.order);
+			reqJson.put("charge", request.chargeAmount);
+			reqJson.put("chargechannel", request.chargechannel);
+			reqJson.put("weixinpay",weixinpayJson);
+			reqJson.put("shengpay",shengpayJson);
 
-			String result = HttpUtils.doGet(groupPayUrl(LJURL.RechargeOrder, object1.toString()));
+			String result = HttpUtils.doGet(groupPayUrl(LJURL.RechargeOrder, reqJson.toString()));
 			
 			rechargeRsq.parse(result);
 		} catch (JSONException e) {
