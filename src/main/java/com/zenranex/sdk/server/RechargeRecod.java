@@ -42,10 +42,10 @@ public class RechargeRecod implements Serializable {
 	}
 
 
-	public String getDateLine(Long milliseconds) {
+	public String getDateLine(Long seconds) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-		String str = sdf.format(new Date(milliseconds * 1000));
+		String str = sdf.format(new Date(seconds * 1000));
 
 		return str;
 	}
