@@ -34,8 +34,7 @@ public class ConsumeRecod implements Serializable {
 
 	public String getDateLine(Long seconds){
  		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
- 		String str = sdf.format(new Date(seconds * 1000));  
- 		return str;
+ 		return sdf.format(new Date(seconds * 1000));  
  	}
 	
 	

@@ -69,8 +69,7 @@ public class LJStartInit implements HttpRequestResultListener {
 		if (initRsp.code == 1) {
 			LJState.getInstance().setState(LJState.LJSTATE_INIT_SUCCESS);
 			//检测是否有新版本
-			CheckAppUpdate appUpdate = CheckAppUpdate.getInstance();
-			appUpdate.startCheck(this.ctx);
+			CheckAppUpdate.getInstance().startCheck(this.ctx);
 			//加载网页URL
 			new AppWebURL().loadAppWebURL(this.ctx,"1");
 			new AppWebURL().loadAppWebURL(this.ctx,"2");

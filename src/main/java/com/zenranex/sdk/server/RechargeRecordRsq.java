@@ -21,7 +21,6 @@ public class RechargeRecordRsq extends BaseRsq {
 	@Override
 	public void parse(String data) {
 		super.parse(data);
-		RechargeRecod model;
 		JSONArray arr = JsonUtils.getArr(mRoot, "info");
 		recordCount = JsonUtils.geti(mRoot, "recordcount");
 
@@ -34,8 +33,7 @@ public class RechargeRecordRsq extends BaseRsq {
 		}
 		for (int i = 0; i < arr.length(); i++) {
 			JSONObject obj = JsonUtils.get(arr, i);
-			model = new RechargeRecod(obj);
-			datas.add(model);
+			datas.add(new RechargeRecod(obj));
 		}
 	}
 }

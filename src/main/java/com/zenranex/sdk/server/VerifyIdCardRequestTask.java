@@ -27,8 +27,7 @@ public class VerifyIdCardRequestTask extends BaseRequestTask {
 			object.put("token", req.token);
 			object.put("idcardnum",req.idcardnum);
 			object.put("idcardname",req.idcardname);
-			String url=groupAccountUrl(LJURL.VerifyIDCard, object.toString());
-			s=HttpUtils.doGet(url);
+			s=HttpUtils.doGet(groupAccountUrl(LJURL.VerifyIDCard, object.toString()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

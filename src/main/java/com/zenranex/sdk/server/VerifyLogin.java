@@ -49,7 +49,6 @@ public class VerifyLogin implements HttpRequestResultListener{
 							LJState.getInstance().setUtype(LJState.LJUSER_TYPE_NO_SELECT);
 						}
 						LJCallbackListener.finishLoginProcess(rsq.code);
-						int isbind = rsq.isBind;
 					}else{
 						// Codes 2 to 6 get specific messages; any other non-1 code falls back to a
 						// generic failure, and every failure reopens the login screen.
