@@ -2,6 +2,7 @@ package com.zenranex.sdk.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -159,7 +160,7 @@ public class LJChangeBindActivity extends LJBaseActivity {
 			public void onHttpRequestResult(Object result) {
 				BaseRsq rsp = new BaseRsq();
 				rsp.parse(result.toString());
-				LJLog.log("ZENRANEX", "GetVeriyCodeTask:" + rsp.code, 3);
+				LJLog.log("ZENRANEX", "GetVeriyCodeTask:" + rsp.code, Log.DEBUG);
 				if (rsp.code == 1) {
 					AF.toast("验证码获取成功", mAct);
 				} else if (rsp.code == 2) {
@@ -219,7 +220,7 @@ public class LJChangeBindActivity extends LJBaseActivity {
 				dismissProgressDialog();
 				BaseRsq rsp = new BaseRsq();
 				rsp.parse(result.toString());
-				LJLog.log("ZENRANEX", "VeriyTask:" + rsp.code, 3);
+				LJLog.log("ZENRANEX", "VeriyTask:" + rsp.code, Log.DEBUG);
 				if (rsp.code == 1) {
 					AF.toast("换绑成功", mAct);
 					// The new number is the one that was sent, not whatever the field holds when

@@ -2,6 +2,7 @@ package com.zenranex.sdk.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -142,7 +143,7 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 			public void onHttpRequestResult(Object result) {
 				BaseRsq rsp = new BaseRsq();
 				rsp.parse(result.toString());
-				LJLog.log("ZENRANEX", "GetVeriyCodeTask:" + rsp.code, 3);
+				LJLog.log("ZENRANEX", "GetVeriyCodeTask:" + rsp.code, Log.DEBUG);
 				if (rsp.code == 1) {
 					AF.toast("验证码获取成功", mAct);
 				} else if (rsp.code == 2) {
@@ -201,7 +202,7 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 				dismissProgressDialog();
 				BaseRsq rsp = new BaseRsq();
 				rsp.parse(result.toString());
-				LJLog.log("ZENRANEX", "VeriyTask:" + rsp.code, 3);
+				LJLog.log("ZENRANEX", "VeriyTask:" + rsp.code, Log.DEBUG);
 				if (rsp.code == 1) {
 					AF.toast("验证成功", mAct);
 					// Finishing this screen after opening the next means pressing back from the

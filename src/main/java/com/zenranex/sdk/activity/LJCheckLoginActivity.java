@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -411,7 +412,7 @@ public class LJCheckLoginActivity extends LJBaseActivity implements HttpRequestR
 	 * 判断是否有获取新消息
 	 */
 	private void isGetNewMessage() {
-		LJLog.log("TAG", "IsGetNewMessage", 3);
+		LJLog.log("TAG", "IsGetNewMessage", Log.DEBUG);
 		LJIsGetNewMessage.getInstance().isGetNewMessage(this, getUserData("lj_token"));
 	}
 }

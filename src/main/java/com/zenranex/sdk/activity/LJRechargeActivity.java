@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -441,7 +442,7 @@ public class LJRechargeActivity extends LJBaseActivity implements HttpRequestRes
 		if(result instanceof RechargeRsq){
 			RechargeRsq rsq = (RechargeRsq) result;
 			if(rsq != null){
-				LJLog.log("ZENRANEX", rsq.toString(), 3);
+				LJLog.log("ZENRANEX", rsq.toString(), Log.DEBUG);
 			}
 			if(rsq.code == 1){
 				// The order number is stored before any channel starts, so later steps can read it

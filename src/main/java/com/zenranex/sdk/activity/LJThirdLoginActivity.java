@@ -2,6 +2,7 @@ package com.zenranex.sdk.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -56,7 +57,7 @@ public class LJThirdLoginActivity extends LJBaseActivity implements HttpRequestR
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean result = true;
-				LJLog.log("SDKLOG", "--shouldOverrideUrlLoading--" + url, 3);
+				LJLog.log("SDKLOG", "--shouldOverrideUrlLoading--" + url, Log.DEBUG);
 				if (url.startsWith(QQ_LOGIN_SUCCESS)) {
 					code = url.substring(url.indexOf("code=") + 5,
 							url.indexOf("&"));

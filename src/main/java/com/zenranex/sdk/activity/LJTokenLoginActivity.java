@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -174,7 +175,7 @@ public class LJTokenLoginActivity extends LJBaseActivity
 		// An empty account name means there is no stored session to verify, so the full login
 		// screen is opened instead.
 		if(uName == null || "".equals(uName)){
-			LJLog.log("ZENRANEX", "verifyToken--uName is null", 3);
+			LJLog.log("ZENRANEX", "verifyToken--uName is null", Log.DEBUG);
 			mAct.startActivity(new Intent(mAct, LJCheckLoginActivity.class));
 			mAct.finish();
 		}else{
@@ -192,7 +193,7 @@ public class LJTokenLoginActivity extends LJBaseActivity
 	 */
 	public void checkBindEmail(){
 		if(uName == null || "".equals(uName)){
-			LJLog.log("ZENRANEX", "checkBindEmail--uName is null", 3);
+			LJLog.log("ZENRANEX", "checkBindEmail--uName is null", Log.DEBUG);
 			mAct.startActivity(new Intent(mAct, LJCheckLoginActivity.class));
 			mAct.finish();
 		}else{
@@ -440,7 +441,7 @@ public class LJTokenLoginActivity extends LJBaseActivity
 		}
 	
 		private void isGetNewMessage(){
-	        LJLog.log("TAG", "IsGetNewMessage", 3);
+	        LJLog.log("TAG", "IsGetNewMessage", Log.DEBUG);
 	        LJIsGetNewMessage.getInstance().isGetNewMessage(this,getUserData("lj_token"));
 		}
 
