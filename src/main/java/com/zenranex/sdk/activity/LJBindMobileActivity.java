@@ -1,6 +1,7 @@
 package com.zenranex.sdk.activity;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.View;
@@ -99,7 +100,7 @@ public class LJBindMobileActivity extends LJBaseActivity implements HttpRequestR
                     pwdTextView.setBackgroundResource(getResID("lj_hide_pwd", "drawable"));
                     // 0x81 is TYPE_CLASS_TEXT with the password variation, so the characters are
                     // masked.
-                    etPassword.setInputType(0x000000081);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // Changing the input type resets the cursor, so it is moved back to the end of
                     // the text.
                     Selection.setSelection(etPassword.getText(), etPassword.getText().length());
@@ -108,7 +109,7 @@ public class LJBindMobileActivity extends LJBaseActivity implements HttpRequestR
                     pwdTextView.setBackgroundResource(getResID("lj_show_pwd", "drawable"));
                     // 0x91 is TYPE_CLASS_TEXT with the visible-password variation, so the
                     // characters are shown.
-                    etPassword.setInputType(0x000000091);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Selection.setSelection(etPassword.getText(), etPassword.getText().length());
                     isShowPW = true;
                 }

@@ -3,6 +3,7 @@ package com.zenranex.sdk.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.Selection;
 import android.view.View;
 import android.widget.Button;
@@ -56,7 +57,7 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
 		mBtnSendCode=(Button) AF.$(getResID("lj_binding_option", "id"),mAct);
 		mCode=(EditText) AF.$(getResID("lj_code", "id"),mAct);
 		mPwd=(EditText) AF.$(getResID("lj_et_password", "id"),mAct);
-		mPwd.setInputType(145);
+		mPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		pwdTextView = (TextView) AF.$(getResID("lj_isshow_pwd", "id"),mAct);
 		pwdLinearView= (LinearLayout) AF.$(getResID("lj_isshow_pwd_view", "id"),mAct);
 		codeClean=(ImageView) AF.$(getResID("lj_code_clean_img", "id"),mAct);
@@ -96,12 +97,12 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
 			case 20002:
 				if(isShowPW){
 					pwdTextView.setBackgroundResource(getResID("lj_hide_pwd", "drawable"));
-					mPwd.setInputType(0x00000081);//隐藏密码
+					mPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
 					Selection.setSelection(mPwd.getText(),mPwd.getText().length());
 					isShowPW =false;
 				}else{
 					pwdTextView.setBackgroundResource(getResID("lj_show_pwd", "drawable"));
-					mPwd.setInputType(0x00000091);//可见密码
+					mPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//可见密码
 					Selection.setSelection(mPwd.getText(),mPwd.getText().length());
 					isShowPW=true;
 				}
