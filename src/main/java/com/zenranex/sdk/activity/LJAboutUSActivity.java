@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenranex.sdk.common.LJConstant;
+
 /**
  * 关于我们Activity
  */
@@ -23,7 +25,7 @@ public class LJAboutUSActivity extends LJBaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				setResult(101);
+				setResult(LJConstant.FINISH_CODE);
 				finish();
 			}
 		});
@@ -39,7 +41,7 @@ public class LJAboutUSActivity extends LJBaseActivity{
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					leftBtn.setBackgroundResource(getResID("lj_icon_back_normal", "drawable"));
 					leftView.setTextColor(getResources().getColor(getResID("lj_textcolor_normal", "color")));
-					setResult(102);
+					setResult(LJConstant.MOREBACK_CODE);
 					finish();
 				}
 				return true;

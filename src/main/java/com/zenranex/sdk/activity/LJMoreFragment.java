@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.util.AF;
 import com.zenranex.sdk.util.ResourceUtils;
 
@@ -22,13 +23,13 @@ public class LJMoreFragment extends Fragment {
 		AF.$(ResourceUtils.getResID(mAct, "lj_user", "id"), view).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mAct.startActivityForResult(new Intent(mAct, LJUserAdviseActivity.class), 100);
+				mAct.startActivityForResult(new Intent(mAct, LJUserAdviseActivity.class), LJConstant.REQ_CODE);
 			}
 		});
 		AF.$(ResourceUtils.getResID(mAct, "lj_aboutus", "id"), view).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mAct.startActivityForResult(new Intent(mAct, LJAboutUSActivity.class), 100);
+				mAct.startActivityForResult(new Intent(mAct, LJAboutUSActivity.class), LJConstant.REQ_CODE);
 			}
 		});
 		return view;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.zenranex.sdk.Locojoyplatform;
 import com.zenranex.sdk.common.GlobalData;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.server.LogoutRsq;
 import com.zenranex.sdk.util.AF;
@@ -433,10 +434,10 @@ public class LJTabActivity extends FragmentActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println(requestCode + "----" + resultCode);
-		if (requestCode == 100 && resultCode == 101) {
+		if (requestCode == LJConstant.REQ_CODE && resultCode == LJConstant.FINISH_CODE) {
 			finish();
 			System.out.println("dddddddd");
-		} else if (requestCode == 100 && resultCode == 102) {
+		} else if (requestCode == LJConstant.REQ_CODE && resultCode == LJConstant.MOREBACK_CODE) {
 			setTabSelection(MOREPAGE);
 			System.out.println("ffffff");
 		}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.util.AF;
 
 /***
@@ -32,7 +33,7 @@ public class LJUserAdviseActivity extends LJBaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				setResult(101);
+				setResult(LJConstant.FINISH_CODE);
 				finish();
 			}
 		});
@@ -48,7 +49,7 @@ public class LJUserAdviseActivity extends LJBaseActivity {
 					leftBtn.setBackgroundResource(getResID("lj_icon_back_normal", "drawable"));
 					leftView.setTextColor(getResources().getColor(
 							getResID("lj_textcolor_normal", "color")));
-					setResult(102);
+					setResult(LJConstant.MOREBACK_CODE);
 					finish();
 				}
 				return true;
