@@ -110,7 +110,7 @@ public class LJBaseActivity extends Activity{
 	
 	
 	private void setVersion(){
-		if (Integer.valueOf(Build.VERSION.SDK) >= 11) {
+		if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 			VERSIONSDK = true;
 		}else {
 			VERSIONSDK = false;
