@@ -92,21 +92,21 @@ public class LJLoginActivity extends LJBaseActivity implements HttpRequestResult
 		initBarTitle();
 		mBarCenterTV.setText("卓越游戏通行证");
 		// login
-		int mBarId = ResourceUtils.getResID(this, "lj_btn_login", "id");
-		mBtnLogin = (Button) AF.$(mBarId, this);
+		int viewId = ResourceUtils.getResID(this, "lj_btn_login", "id");
+		mBtnLogin = (Button) AF.$(viewId, this);
 		// register
-		mBarId = ResourceUtils.getResID(this, "lj_btn_register", "id");
-		mBtnRegister = (Button) AF.$(mBarId, this);
+		viewId = ResourceUtils.getResID(this, "lj_btn_register", "id");
+		mBtnRegister = (Button) AF.$(viewId, this);
 		// username
-		mBarId = ResourceUtils.getResID(this, "lj_et_username", "id");
-		mEtUsername = (EditText) AF.$(mBarId, this);
+		viewId = ResourceUtils.getResID(this, "lj_et_username", "id");
+		mEtUsername = (EditText) AF.$(viewId, this);
 		// secret
-		mBarId = ResourceUtils.getResID(this, "lj_et_secret", "id");
-		mEtSecret = (EditText) AF.$(mBarId, this);
+		viewId = ResourceUtils.getResID(this, "lj_et_secret", "id");
+		mEtSecret = (EditText) AF.$(viewId, this);
 		
 		//忘记密码
-		mBarId = ResourceUtils.getResID(this, "tj_tv_findPassword", "id");
-		mTVFindPassWord = (TextView) AF.$(mBarId, this);
+		viewId = ResourceUtils.getResID(this, "tj_tv_findPassword", "id");
+		mTVFindPassWord = (TextView) AF.$(viewId, this);
 		mTVFindPassWord.setText("忘记密码");
 		// down_arr
 		mLayoutArr = (LinearLayout) AF.$(getResID(
