@@ -51,7 +51,7 @@ public class LJHomePageFragment extends Fragment implements HttpRequestResultLis
 	 * continue to password reset or to phone binding.
 	 */
 	private int BindEmailRsqType = UpdatePwd;
-	private Boolean isFlag = false;
+	private Boolean viewsBound = false;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -108,7 +108,7 @@ public class LJHomePageFragment extends Fragment implements HttpRequestResultLis
 		mBindLayout.setOnClickListener(listener);
 		mPwdLayout.setOnClickListener(listener);
 		// Marks the views as bound; onResume touches redDot and tvHasMsg only after this is set.
-		isFlag = true;
+		viewsBound = true;
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class LJHomePageFragment extends Fragment implements HttpRequestResultLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(isFlag){
+		if(viewsBound){
 			if(GlobalData.getInstance().isHasNewMessage02()){
 				redDot.setVisibility(View.VISIBLE);
 				tvHasMsg.setText("新消息");
