@@ -151,7 +151,7 @@ public class LJMsgWebActivity extends LJBaseActivity {
      * 拼装 请求地址
      */
     protected String groupAccountUrl(String url, String sign_str) {
-        String ru = "";
+        String requestUrl = "";
         try {
             JSONObject temp = JsonUtils.str2JsonObj(sign_str);
 
@@ -160,7 +160,7 @@ public class LJMsgWebActivity extends LJBaseActivity {
 
             sign_str = temp.toString();
 
-            ru = url + "?appid=" + GlobalData.getInstance().getAppId() + "&data="
+            requestUrl = url + "?appid=" + GlobalData.getInstance().getAppId() + "&data="
                     + URLEncoder.encode(sign_str, "UTF-8") + "&sign="
                     + MD5.getMD5(GlobalData.getInstance().getAppKey() + GlobalData.getInstance().getAppId()
                     + URLEncoder.encode(sign_str, "UTF-8"));
@@ -168,7 +168,7 @@ public class LJMsgWebActivity extends LJBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ru;
+        return requestUrl;
     }
 
     /**
