@@ -27,7 +27,7 @@ public class LJOtherFindPwdActivity extends LJBaseActivity {
         mBarLeftBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivity(new Intent(mAct, LJVeriyIsBindActivity.class));
                 finish();
             }

@@ -32,7 +32,7 @@ public class LJUserAdviseActivity extends LJBaseActivity {
 		rightView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setResult(LJConstant.FINISH_CODE);
 				finish();
 			}

@@ -43,7 +43,7 @@ public class LJVeriyIsBindActivity extends LJBaseActivity implements HttpRequest
 		mBarCenterTV.setText("找回密码");
 		mBarLeftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(mAct, LJCheckLoginActivity.class));
 				finish();
 			}
@@ -78,7 +78,7 @@ public class LJVeriyIsBindActivity extends LJBaseActivity implements HttpRequest
 	private void Task() {
 		BaseRequestTask task = new BaseRequestTask(this) {
 			@Override
-			protected Object doInBackground(Object... arg0) {
+			protected Object doInBackground(Object... params) {
 				String result = "";
 				JSONObject obj = new JSONObject();
 				try {
