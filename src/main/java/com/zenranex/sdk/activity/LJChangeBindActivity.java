@@ -202,7 +202,7 @@ public class LJChangeBindActivity extends LJBaseActivity {
 					obj.put("version", "1000");
 					obj.put("method", "37");
 					obj.put("token", getUserData("lj_token"));
-					obj.put("mobile", (String) params[0]);
+					obj.put("mobile", params[0]);
 					result = HttpUtils.doGet(groupAccountUrl(LJURL.ChangeMobileStep3, obj.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -268,8 +268,8 @@ public class LJChangeBindActivity extends LJBaseActivity {
 					obj.put("version", "1000");
 					obj.put("method", "38");
 					obj.put("token", getUserData("lj_token"));
-					obj.put("mobile", (String) params[0]);
-					obj.put("randomnum", (String) params[1]);
+					obj.put("mobile", params[0]);
+					obj.put("randomnum", params[1]);
 					result = HttpUtils.doGet(groupAccountUrl(LJURL.ChangeMobileStep4, obj.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();

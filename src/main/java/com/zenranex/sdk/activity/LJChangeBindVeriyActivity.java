@@ -244,7 +244,7 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 					obj.put("method", "36");
 					obj.put("token", getUserData("lj_token"));
 					obj.put("mobile", getUserData("lj_mobile"));
-					obj.put("randomnum", (String) params[0]);
+					obj.put("randomnum", params[0]);
 					result = HttpUtils.doGet(groupAccountUrl(LJURL.ChangeMobileStep2, obj.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();
