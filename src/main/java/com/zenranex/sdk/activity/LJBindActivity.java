@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJUserCollection;
 import com.zenranex.sdk.server.BindReq;
 import com.zenranex.sdk.server.BindRequestTask;
@@ -84,10 +85,10 @@ public class LJBindActivity extends LJBaseActivity implements HttpRequestResultL
 		
 		mBarCenterTV.setText("绑定手机");
 		
-		mBtnCode.setId(20000);
-		mBtnBind.setId(20001);
-		mBarLeftBtn.setId(20002);
-		pwdLinearView.setId(20003);
+		mBtnCode.setId(LJConstant.LJVIEWID_01);
+		mBtnBind.setId(LJConstant.LJVIEWID_02);
+		mBarLeftBtn.setId(LJConstant.LJVIEWID_03);
+		pwdLinearView.setId(LJConstant.LJVIEWID_04);
 		
 		pwdLinearView.setOnClickListener(clickListener);
 		mBtnCode.setOnClickListener(clickListener);
@@ -170,19 +171,19 @@ public class LJBindActivity extends LJBaseActivity implements HttpRequestResultL
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				GetVerifyCode();
 				changeButtonState();
 				break;
 				
-			case  20001:
+			case  LJConstant.LJVIEWID_02:
 				bindMobile();
 				break;
 				
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				mAct.finish();
 				break;
-			case 20003:
+			case LJConstant.LJVIEWID_04:
 				if (isShowPW) {
 					pwdTextView.setBackgroundResource(getResID("lj_hide_pwd", "drawable"));
 					mEtPassWord.setInputType(InputType.TYPE_CLASS_TEXT |InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJUserCollection;
 import com.zenranex.sdk.server.BindReq;
 import com.zenranex.sdk.server.BindRequestTask;
@@ -65,9 +66,9 @@ public class LJBindMobileActivity extends LJBaseActivity implements HttpRequestR
         // These fixed ids replace the layout ids so the switch in clickListener can match on
         // constants. After this, looking these views up by their resource ids no longer finds
         // them.
-        mGetCode.setId(20000);
-        mBind.setId(20001);
-        pwdLinearView.setId(20003);
+        mGetCode.setId(LJConstant.LJVIEWID_01);
+        mBind.setId(LJConstant.LJVIEWID_02);
+        pwdLinearView.setId(LJConstant.LJVIEWID_04);
 
         pwdLinearView.setOnClickListener(clickListener);
         mGetCode.setOnClickListener(clickListener);
@@ -85,16 +86,16 @@ public class LJBindMobileActivity extends LJBaseActivity implements HttpRequestR
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-            case 20000:// 获取验证码
+            case LJConstant.LJVIEWID_01:// 获取验证码
                 // GetVerifyCode must run before changeButtonState, because it sets flag, which
                 // decides whether the countdown starts.
                 GetVerifyCode();
                 changeButtonState();
                 break;
-            case 20001:// 绑定手机
+            case LJConstant.LJVIEWID_02:// 绑定手机
                 bindMobile();
                 break;
-            case 20003:    //点击控制密码框可见性按钮
+            case LJConstant.LJVIEWID_04:    //点击控制密码框可见性按钮
                 // isShowPW true means the password is currently visible, so this click hides it.
                 if (isShowPW) {
                     pwdTextView.setBackgroundResource(getResID("lj_hide_pwd", "drawable"));

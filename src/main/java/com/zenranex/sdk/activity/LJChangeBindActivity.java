@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
 import com.zenranex.sdk.server.BaseRequestTask;
 import com.zenranex.sdk.server.BaseRsq;
@@ -58,10 +59,10 @@ public class LJChangeBindActivity extends LJBaseActivity {
 		codeClean = (ImageView) AF.$(getResID("lj_code_clean_img", "id"), mAct);
 		usernameClean = (ImageView) AF.$(getResID("lj_et_username_clean_img", "id"), mAct);
 
-		// The click listener switches on these fixed ids, so both buttons must keep 20000 and
-		// 20001 for the switch in clickListener to route them.
-		mBtnGetCode.setId(20000);
-		mBtnVeriy.setId(20001);
+		// The click listener switches on these fixed ids, so both buttons must keep LJVIEWID_01 and
+		// LJVIEWID_02 for the switch in clickListener to route them.
+		mBtnGetCode.setId(LJConstant.LJVIEWID_01);
+		mBtnVeriy.setId(LJConstant.LJVIEWID_02);
 
 		mBtnGetCode.setOnClickListener(clickListener);
 		mBtnVeriy.setOnClickListener(clickListener);
@@ -102,13 +103,13 @@ public class LJChangeBindActivity extends LJBaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				// 获取验证码
 				GetVerifyCode();
 				// Must run after GetVerifyCode, because that call sets the flag this method reads.
 				changeButtonState();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				// 绑定手机
 				bindMobile();
 				break;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
 import com.zenranex.sdk.server.BaseRequestTask;
 import com.zenranex.sdk.server.BaseRsq;
@@ -59,8 +60,8 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 
 		// Fixed ids matched by the switch in clickListener; they repeat the values used by
 		// LJChangeBindActivity.
-		mBtnGetCode.setId(20000);
-		mBtnVeriy.setId(20001);
+		mBtnGetCode.setId(LJConstant.LJVIEWID_01);
+		mBtnVeriy.setId(LJConstant.LJVIEWID_02);
 
 		mBtnGetCode.setOnClickListener(clickListener);
 		mBtnVeriy.setOnClickListener(clickListener);
@@ -97,12 +98,12 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				// 获取验证码
 				GetVerifyCode();
 				changeButtonState();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				// 验证验证码
 				VerifyCode();
 				break;

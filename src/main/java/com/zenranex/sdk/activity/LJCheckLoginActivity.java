@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zenranex.sdk.common.GlobalData;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJIsGetNewMessage;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.common.LJUserInfo;
@@ -101,14 +102,14 @@ public class LJCheckLoginActivity extends LJBaseActivity implements HttpRequestR
 		
 		// These numeric ids replace the layout ids so the shared click listener can dispatch on
 		// them; changing one means changing the matching case in the listener.
-		mNoRegister.setId(20001);
+		mNoRegister.setId(LJConstant.LJVIEWID_02);
 		mNoRegister.setOnClickListener(listener);
-		mSinaLogin.setId(20002);
+		mSinaLogin.setId(LJConstant.LJVIEWID_03);
 		mSinaLogin.setOnClickListener(listener);
-		mQQLOgin.setId(20003);
+		mQQLOgin.setId(LJConstant.LJVIEWID_04);
 		mQQLOgin.setOnClickListener(listener);
 		mBtnGamePasses.setOnClickListener(listener);
-		mBtnGamePasses.setId(20009);
+		mBtnGamePasses.setId(LJConstant.LJVIEWID_10);
 	}
 
 
@@ -165,28 +166,28 @@ public class LJCheckLoginActivity extends LJBaseActivity implements HttpRequestR
 
 			switch (v.getId()) {
 			// 快速进入游戏
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				reqNoRegister();
 				break;
 			// 使用新浪登陆
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				// The type is kept in a field because the reply handler later forwards it to the
 				// third-party login screen.
 				third_login_type = THIRD_LOGIN_TYPE_SINA;
 				reqThirdLogin(third_login_type);
 				break;
 			// 使用qq登陆
-			case 20003:
+			case LJConstant.LJVIEWID_04:
 				third_login_type = THIRD_LOGIN_TYPE_QQ;
 				reqThirdLogin(third_login_type);
 				break;
 			// 注册
-			case 20005:
+			case LJConstant.LJVIEWID_06:
 				startActivity(new Intent(mAct, LJRegisterActivity.class));
 				mAct.finish();
 				break;
 			// 其他账户登录
-			case 20006:
+			case LJConstant.LJVIEWID_07:
 				// With no stored users there is nothing to list, so a toast is shown instead of an
 				// empty dialog.
 				if (datas.isEmpty()) {
@@ -196,12 +197,12 @@ public class LJCheckLoginActivity extends LJBaseActivity implements HttpRequestR
 				dialog();
 				break;
 			// 验证绑定手机或邮箱
-			case 20007:
+			case LJConstant.LJVIEWID_08:
 				AF.normalJump(mAct, LJVeriyIsBindActivity.class);
 				mAct.finish();
 				break;
 			// 游戏通行证
-			case 20009:
+			case LJConstant.LJVIEWID_10:
 				Intent mIntent = new Intent(mAct,LJLoginActivity.class);
 				mAct.startActivity(mIntent);
 				mAct.finish();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.zenranex.sdk.common.GlobalData;
 import com.zenranex.sdk.common.LJButtonCountTimer;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.server.BaseRsq;
 import com.zenranex.sdk.server.FindPassReq;
@@ -86,15 +87,15 @@ public class LJDialogResetPwdActivity extends LJBaseActivity	implements HttpRequ
 				"lj_et_password_clean_img", "id"), mAct);
 
 		// 设置ID
-		mBtnGetCode.setId(20000);
-		mBtnSendCode.setId(20001);
-		mBarLeftBtn.setId(20002);
+		mBtnGetCode.setId(LJConstant.LJVIEWID_01);
+		mBtnSendCode.setId(LJConstant.LJVIEWID_02);
+		mBarLeftBtn.setId(LJConstant.LJVIEWID_03);
 
 		// 按钮监听器
 		mBtnGetCode.setOnClickListener(onClickListener);
 		mBtnSendCode.setOnClickListener(onClickListener);
 		mBarLeftBtn.setOnClickListener(onClickListener);
-		pwdLinearView.setId(20003);
+		pwdLinearView.setId(LJConstant.LJVIEWID_04);
 		pwdLinearView.setOnClickListener(onClickListener);
 		
 		setTextChangedListener(mCode, codeClean);
@@ -181,19 +182,19 @@ public class LJDialogResetPwdActivity extends LJBaseActivity	implements HttpRequ
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:// 获取验证码
+			case LJConstant.LJVIEWID_01:// 获取验证码
 				getVerifyCode();
 				changeButtonState();
 				break;
-			case 20001:// 重置密码
+			case LJConstant.LJVIEWID_02:// 重置密码
 				resetPwd();
 				break;
-			case 20002: {
+			case LJConstant.LJVIEWID_03: {
                     startActivity(new Intent(mAct, LJVeriyIsBindActivity.class));
                     finish();
                     break;
             }
-			case 20003:
+			case LJConstant.LJVIEWID_04:
 				if(isShowPW){
 					pwdTextView.setBackgroundResource(getResID("lj_hide_pwd", "drawable"));
 					mPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.server.BaseRsq;
 import com.zenranex.sdk.server.FindPassReq;
 import com.zenranex.sdk.server.FindRequestTask;
@@ -63,9 +64,9 @@ public class LJFindPassWordActivity extends LJBaseActivity implements HttpReques
    				"lj_bar_left_button", "id"), mAct);
            
    		// 设置ID
-   		mBarLeftBtn.setId(20000);
-   		mBtnFetchCode.setId(20001);
-   		mBtnSendCode.setId(20002);    
+   		mBarLeftBtn.setId(LJConstant.LJVIEWID_01);
+   		mBtnFetchCode.setId(LJConstant.LJVIEWID_02);
+   		mBtnSendCode.setId(LJConstant.LJVIEWID_03);    
 
 
    		// 按钮监听器
@@ -86,18 +87,18 @@ public class LJFindPassWordActivity extends LJBaseActivity implements HttpReques
 		public void onClick(View v) {
 			
 			switch (v.getId()) {
-			case 20000://返回
+			case LJConstant.LJVIEWID_01://返回
 				mAct.startActivity(new Intent(mAct, LJLoginActivity.class));
 				mAct.finish();				
 				break;
 				
-			case 20001://获取验证码
+			case LJConstant.LJVIEWID_02://获取验证码
 				getVerifyCode();
 			    changeButtonState();
 
 				break;
 				
-			case 20002://确定
+			case LJConstant.LJVIEWID_03://确定
 				findPassword();
 				break;
 				

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.zenranex.sdk.common.CoinInfo;
 import com.zenranex.sdk.common.GlobalData;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJMessageCollection;
 import com.zenranex.sdk.common.LJUserCollection;
 import com.zenranex.sdk.server.BindEmailCheckRequestTask;
@@ -99,10 +100,10 @@ public class LJHomePageFragment extends Fragment implements HttpRequestResultLis
 				"lj_hasmsg", "id"), view);
 		// The view IDs are overwritten with fixed values so the shared click listener can switch
 		// on constant cases; these must stay in step with the case labels in the listener.
-		mRechargeLayout.setId(20000);
-		mMsgLayout.setId(20001);
-		mBindLayout.setId(20002);
-		mPwdLayout.setId(20003);
+		mRechargeLayout.setId(LJConstant.LJVIEWID_01);
+		mMsgLayout.setId(LJConstant.LJVIEWID_02);
+		mBindLayout.setId(LJConstant.LJVIEWID_03);
+		mPwdLayout.setId(LJConstant.LJVIEWID_04);
 		mRechargeLayout.setOnClickListener(listener);
 		mMsgLayout.setOnClickListener(listener);
 		mBindLayout.setOnClickListener(listener);
@@ -205,16 +206,16 @@ public class LJHomePageFragment extends Fragment implements HttpRequestResultLis
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				recharge();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				jumpMessage();
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				bindMobile(BindEmail);
 				break;
-			case 20003:
+			case LJConstant.LJVIEWID_04:
 				updatePwd(UpdatePwd);
 				break;
 			default:

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zenranex.sdk.common.GlobalData;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJIsGetNewMessage;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.common.LJUserInfo;
@@ -125,22 +126,22 @@ public class LJLoginActivity extends LJBaseActivity implements HttpRequestResult
 		
 		// back
 		mBarLeftBtn.setOnClickListener(onClickListener);
-		mBarLeftBtn.setId(20000);
+		mBarLeftBtn.setId(LJConstant.LJVIEWID_01);
 		// login
 		mBtnLogin.setOnClickListener(onClickListener);
-		mBtnLogin.setId(20001);
+		mBtnLogin.setId(LJConstant.LJVIEWID_02);
 		// register
 		mBtnRegister.setOnClickListener(onClickListener);
-		mBtnRegister.setId(20002);
+		mBtnRegister.setId(LJConstant.LJVIEWID_03);
 		// username
 		mLayoutArr.setOnClickListener(onClickListener);
-		mLayoutArr.setId(20003);
+		mLayoutArr.setId(LJConstant.LJVIEWID_04);
 		//验证身份
 		mTVFindPassWord.setOnClickListener(onClickListener);
-		mTVFindPassWord.setId(20004);
+		mTVFindPassWord.setId(LJConstant.LJVIEWID_05);
 		//密码显示隐藏
 		pwdLinearView.setOnClickListener(onClickListener);
-		pwdLinearView.setId(20005);
+		pwdLinearView.setId(LJConstant.LJVIEWID_06);
 		//用户名清除
 		setTextChangedListener(mEtUsername,usernameClean);
 		//密码清除
@@ -152,29 +153,29 @@ public class LJLoginActivity extends LJBaseActivity implements HttpRequestResult
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				mAct.startActivity(new Intent(mAct, LJCheckLoginActivity.class));
 				mAct.finish();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				login();
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				startActivity(new Intent(mAct, LJRegisterActivity.class));
 				mAct.finish();
 				break;
-			case 20003:
+			case LJConstant.LJVIEWID_04:
 				if (datas.isEmpty()) {
 					LJToastUtil.getInstance().showToast(mAct, "暂无其他账户登录过");
 				}else{
 					dialog();
 				}
 				break;
-			case 20004:
+			case LJConstant.LJVIEWID_05:
 				AF.normalJump(mAct,LJVeriyIsBindActivity.class);
 				mAct.finish();
 				break;
-			case 20005:
+			case LJConstant.LJVIEWID_06:
 				if(isShowPW){
 					pwdTextView.setBackgroundResource(getResID("lj_hide_pwd", "drawable"));
 					mEtSecret.setInputType( InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_PASSWORD); //隐藏密码 0x81

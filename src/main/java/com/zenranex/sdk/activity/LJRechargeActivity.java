@@ -23,6 +23,7 @@ import com.zenranex.sdk.adapter.LJInputAmountAdapter;
 import com.zenranex.sdk.common.CoinInfo;
 import com.zenranex.sdk.common.GlobalData;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.OrderInfo;
 import com.zenranex.sdk.server.AlipayServer;
 import com.zenranex.sdk.server.HttpRequestResultListener;
@@ -120,13 +121,13 @@ public class LJRechargeActivity extends LJBaseActivity implements HttpRequestRes
 				
 		// These fixed ids are what the switch in clickListener matches on. Changing one here means
 		// changing its case too.
-		mLeftLayout.setId(20000);
-		mButtonHelp.setId(20001);
-		mButtonPay.setId(20002);
-		mButtonAlipay.setId(20003);
-		mButtonMo9.setId(20004);
-		mButtonWX.setId(20005);
-		mButtonUnionPay.setId(20006);
+		mLeftLayout.setId(LJConstant.LJVIEWID_01);
+		mButtonHelp.setId(LJConstant.LJVIEWID_02);
+		mButtonPay.setId(LJConstant.LJVIEWID_03);
+		mButtonAlipay.setId(LJConstant.LJVIEWID_04);
+		mButtonMo9.setId(LJConstant.LJVIEWID_05);
+		mButtonWX.setId(LJConstant.LJVIEWID_06);
+		mButtonUnionPay.setId(LJConstant.LJVIEWID_07);
 
 		mLeftLayout.setOnClickListener(clickListener);
 		mButtonHelp.setOnClickListener(clickListener);
@@ -185,7 +186,7 @@ public class LJRechargeActivity extends LJBaseActivity implements HttpRequestRes
          @Override
          public void onClick(View v) { 
              switch(v.getId()){ 
-             case 20000://退出按钮
+             case LJConstant.LJVIEWID_01://退出按钮
              	// In top-up mode the pay caller is told the flow ended with status 0 before the
              	// screen closes. onKeyDown does the same for the back key.
              	if(PAY_MODE ==1){
@@ -193,10 +194,10 @@ public class LJRechargeActivity extends LJBaseActivity implements HttpRequestRes
 				}
              	mAct.finish();
             	break; 
-             case 20001://帮助功能
+             case LJConstant.LJVIEWID_02://帮助功能
             	 popmenu();
             	 break;  
-             case 20002://充值按钮
+             case LJConstant.LJVIEWID_03://充值按钮
 				// Only an empty field is rejected here. The watcher normally keeps the field
 				// non-empty.
 				if ("".equals(mInputAmount.getText().toString())) {
@@ -205,14 +206,14 @@ public class LJRechargeActivity extends LJBaseActivity implements HttpRequestRes
             		reqCharge();//请求充值
 				}
                  break;
-             case 20003://支付宝支付
+             case LJConstant.LJVIEWID_04://支付宝支付
             	 selectAlipay();break;
-             case 20004://mo9先玩后付
+             case LJConstant.LJVIEWID_05://mo9先玩后付
             	 selectMo9pay();
 				 break;
-             case 20005://微信支付
+             case LJConstant.LJVIEWID_06://微信支付
             	 selectWeChatpay();break;
-             case 20006://银联支付
+             case LJConstant.LJVIEWID_07://银联支付
             	 selectUnionPay();break;
              default: 
                  break; 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zenranex.sdk.common.GlobalData;
 import com.zenranex.sdk.common.LJButtonCountTimer;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.server.LJReqMsg;
@@ -105,20 +106,20 @@ public class LJRegisterActivity extends LJBaseActivity implements
 				getResID("lj_et_password_clean_img", "id"), mAct);
 		codeClean = (ImageView) AF.$(
 				getResID("lj_et_code_clean_img", "id"), mAct);
-		mBarLeftBtn.setId(20000);
+		mBarLeftBtn.setId(LJConstant.LJVIEWID_01);
 		mBarLeftBtn.setOnClickListener(listener);
 		mBarCenterTV.setText("手机注册");
-		mButtonRegister.setId(20001);
+		mButtonRegister.setId(LJConstant.LJVIEWID_02);
 		mButtonRegister.setOnClickListener(listener);
-		mLayoutCheck.setId(20002);
+		mLayoutCheck.setId(LJConstant.LJVIEWID_03);
 		mLayoutCheck.setOnClickListener(listener);
-		mTextViewCommunity.setId(20003);
+		mTextViewCommunity.setId(LJConstant.LJVIEWID_04);
 		mTextViewCommunity.setOnClickListener(listener);
-		mButtonGetCode.setId(20004);
+		mButtonGetCode.setId(LJConstant.LJVIEWID_05);
 		mButtonGetCode.setOnClickListener(listener);
-		pwdLinearView.setId(20005);
+		pwdLinearView.setId(LJConstant.LJVIEWID_06);
 		pwdLinearView.setOnClickListener(listener);
-		mUNameReg.setId(20006);
+		mUNameReg.setId(LJConstant.LJVIEWID_07);
 		mUNameReg.setOnClickListener(listener);
 
 		setTextChangedListener(mEditTextMobile, usernameClean);
@@ -131,14 +132,14 @@ public class LJRegisterActivity extends LJBaseActivity implements
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				mAct.startActivity(new Intent(mAct, LJCheckLoginActivity.class));
 				mAct.finish();
 				break;
-			case 20001: 
+			case LJConstant.LJVIEWID_02: 
 				register();
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				if (isCheck) {
 					mImageViewCheck.setVisibility(View.INVISIBLE);
 					isCheck = false;
@@ -148,14 +149,14 @@ public class LJRegisterActivity extends LJBaseActivity implements
 				}
 
 				break;
-			case 20003: 
+			case LJConstant.LJVIEWID_04: 
 				AF.normalJump(mAct, LJCommunityActivity.class);
 				break;
-			case 20004: // 获取验证码
+			case LJConstant.LJVIEWID_05: // 获取验证码
 				GetVerifyCode();
 				changeButtonState();
 				break;
-			case 20005: // 设置按钮密文显示和明文显示
+			case LJConstant.LJVIEWID_06: // 设置按钮密文显示和明文显示
 				if (isShowPW) { // 切换为密文
 					pwdTextView.setBackgroundResource(getResID("lj_hide_pwd",
 							"drawable"));
@@ -177,7 +178,7 @@ public class LJRegisterActivity extends LJBaseActivity implements
 					isShowPW = true;
 				}
 				break;
-			case 20006: // 用户名注册
+			case LJConstant.LJVIEWID_07: // 用户名注册
 				mAct.startActivity(new Intent(mAct,
 						LJUNameRegAcivvity.class));
 				mAct.finish();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zenranex.sdk.Locojoyplatform;
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.server.BaseRsq;
 import com.zenranex.sdk.server.FindPassReq;
 import com.zenranex.sdk.server.FindRequestTask;
@@ -74,9 +75,9 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
 
 		setTextChangedListener(mCode,codeClean);
 		setTextChangedListener(mPwd,passwordClean);
-		mBtnGetCode.setId(20000);
-		mBtnSendCode.setId(20001);
-		pwdLinearView.setId(20002);
+		mBtnGetCode.setId(LJConstant.LJVIEWID_01);
+		mBtnSendCode.setId(LJConstant.LJVIEWID_02);
+		pwdLinearView.setId(LJConstant.LJVIEWID_03);
 	}
 
 	//按钮监听
@@ -86,15 +87,15 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
 		public void onClick(View v) {
 			// 按钮点击事件
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				getVerifyCode();
 				changeButtonState();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				resetPwd();
 				break;
 			//是否显示密码
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				if(isShowPW){
 					pwdTextView.setBackgroundResource(getResID("lj_hide_pwd", "drawable"));
 					mPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码

@@ -205,12 +205,12 @@ public class LJTabActivity extends FragmentActivity implements View.OnClickListe
 
 		});
 
-		homeLayout.setId(20000);
-		discuzLayout.setId(20001);
-		zqLayout.setId(20002);
-		moreLayout.setId(20003);
-		mLeftLayout.setId(20004);
-		mRightLayout.setId(20005);
+		homeLayout.setId(LJConstant.LJVIEWID_01);
+		discuzLayout.setId(LJConstant.LJVIEWID_02);
+		zqLayout.setId(LJConstant.LJVIEWID_03);
+		moreLayout.setId(LJConstant.LJVIEWID_04);
+		mLeftLayout.setId(LJConstant.LJVIEWID_05);
+		mRightLayout.setId(LJConstant.LJVIEWID_06);
 
 		homeLayout.setOnClickListener(this);
 		discuzLayout.setOnClickListener(this);
@@ -224,22 +224,22 @@ public class LJTabActivity extends FragmentActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 20000:
+		case LJConstant.LJVIEWID_01:
 			setTabSelection(HOMEPAGE);
 			break;
-		case 20001:
+		case LJConstant.LJVIEWID_02:
 			setTabSelection(DISCUZZ);
 			break;
-		case 20002:
+		case LJConstant.LJVIEWID_03:
 			setTabSelection(ZQPAGE);
 			break;
-		case 20003:
+		case LJConstant.LJVIEWID_04:
 			setTabSelection(MOREPAGE);
 			break;
-		case 20004:
+		case LJConstant.LJVIEWID_05:
 			System.out.println("11111");
 			break;
-		case 20005:
+		case LJConstant.LJVIEWID_06:
 			logout();
 			break;
 		default:

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zenranex.sdk.adapter.LJRecordAccountAdapter;
 import com.zenranex.sdk.common.GlobalData;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJIsGetNewMessage;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.common.LJUserInfo;
@@ -117,17 +118,17 @@ public class LJTokenLoginActivity extends LJBaseActivity
 		mBindTencent= (ImageView) AF.$(getResID("lj_bind_tencent", "id"),mAct);
 		mBtnBind.setVisibility(View.GONE);
 		mBtnLogin.setOnClickListener(onClickListener);
-		// The fixed ids 20000–20004 replace the layout ids and are what the shared onClickListener
+		// The fixed ids LJVIEWID_01–05 replace the layout ids and are what the shared onClickListener
 		// switches on; changing one here requires changing the matching case below.
-		mBtnLogin.setId(20000);
+		mBtnLogin.setId(LJConstant.LJVIEWID_01);
 		mBtnBind.setOnClickListener(onClickListener);
-		mBtnBind.setId(20001);
+		mBtnBind.setId(LJConstant.LJVIEWID_02);
 		mLayoutArr.setOnClickListener(onClickListener);
-		mLayoutArr.setId(20002);
+		mLayoutArr.setId(LJConstant.LJVIEWID_03);
 		mBindTencent.setOnClickListener(onClickListener);
-		mBindTencent.setId(20003);
+		mBindTencent.setId(LJConstant.LJVIEWID_04);
 		mBindSina.setOnClickListener(onClickListener);
-		mBindSina.setId(20004);
+		mBindSina.setId(LJConstant.LJVIEWID_05);
 		
 	}
 	
@@ -136,21 +137,21 @@ public class LJTokenLoginActivity extends LJBaseActivity
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				    LoginType=NomarlLogin;
 					verifyToken();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				    checkBindEmail();
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				    dialog();
 				 break;
-			case 20003:
+			case LJConstant.LJVIEWID_04:
 				    third_login_type=THIRD_LOGIN_TYPE_QQ;
 				    thirdBind(third_login_type);
 				 break;
-			case 20004:
+			case LJConstant.LJVIEWID_05:
 				 	third_login_type=THIRD_LOGIN_TYPE_SINA;
 					thirdBind(third_login_type);
 				 break;

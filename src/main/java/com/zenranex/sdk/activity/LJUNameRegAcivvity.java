@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.zenranex.sdk.common.GlobalData;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.server.LJReqMsg;
@@ -64,7 +65,7 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 	private void initView() {
 		initBarTitle();
 		mBarLeftBtn.setOnClickListener(listener);
-		mBarLeftBtn.setId(20002);
+		mBarLeftBtn.setId(LJConstant.LJVIEWID_03);
 		mBarCenterTV.setText("用户名注册");
 
 		mEditTextUserName = (EditText) AF.$(
@@ -90,12 +91,12 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 				getResID("lj_layout_show_pw", "id"), mAct);
 
 		mButtonRegister.setOnClickListener(listener);
-		mButtonRegister.setId(20003);
-		mLayoutCheck.setId(20000);
+		mButtonRegister.setId(LJConstant.LJVIEWID_04);
+		mLayoutCheck.setId(LJConstant.LJVIEWID_01);
 		mLayoutCheck.setOnClickListener(listener);
-		mTextViewCommunity.setId(20001);
+		mTextViewCommunity.setId(LJConstant.LJVIEWID_02);
 		mTextViewCommunity.setOnClickListener(listener);
-		mLayoutPW.setId(20004);
+		mLayoutPW.setId(LJConstant.LJVIEWID_05);
 		mLayoutPW.setOnClickListener(listener);
 	}
 
@@ -104,7 +105,7 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 		@Override
 		public void onClick(View view) {
 			switch (view.getId()) {
-			case 20004:// 显示/隐藏密码
+			case LJConstant.LJVIEWID_05:// 显示/隐藏密码
 				if (isShowPW) {
 					mImageShowPw.setVisibility(View.INVISIBLE);
 					mEditTextPassWord.setInputType(InputType.TYPE_CLASS_TEXT
@@ -121,10 +122,10 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 					isShowPW = true;
 				}
 				break;
-			case 20003:// 完成注册
+			case LJConstant.LJVIEWID_04:// 完成注册
 				register();
 				break;
-			case 20000:// 同意协议勾选
+			case LJConstant.LJVIEWID_01:// 同意协议勾选
 				if (isCheck) {
 					mImageViewCheck.setVisibility(View.GONE);
 					isCheck = false;
@@ -133,11 +134,11 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 					isCheck = true;
 				}
 				break;
-			case 20001:// 打开社区
+			case LJConstant.LJVIEWID_02:// 打开社区
 				AF.normalJump(mAct, LJCommunityActivity.class);
 				break;
 
-			case 20002:// 返回
+			case LJConstant.LJVIEWID_03:// 返回
 				mAct.startActivity(new Intent(mAct, LJRegisterActivity.class));
 				mAct.finish();
 				break;
