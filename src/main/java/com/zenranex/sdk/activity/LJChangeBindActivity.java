@@ -2,6 +2,7 @@ package com.zenranex.sdk.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
 import com.zenranex.sdk.server.BaseRequestTask;
 import com.zenranex.sdk.server.BaseRsq;
@@ -57,10 +59,10 @@ public class LJChangeBindActivity extends LJBaseActivity {
 		codeClean = (ImageView) AF.$(getResID("lj_code_clean_img", "id"), mAct);
 		usernameClean = (ImageView) AF.$(getResID("lj_et_username_clean_img", "id"), mAct);
 
-		// The click listener switches on these fixed ids, so both buttons must keep 20000 and
-		// 20001 for the switch in clickListener to route them.
-		mBtnGetCode.setId(20000);
-		mBtnVeriy.setId(20001);
+		// The click listener switches on these fixed ids, so both buttons must keep LJVIEWID_01 and
+		// LJVIEWID_02 for the switch in clickListener to route them.
+		mBtnGetCode.setId(LJConstant.LJVIEWID_01);
+		mBtnVeriy.setId(LJConstant.LJVIEWID_02);
 
 		mBtnGetCode.setOnClickListener(clickListener);
 		mBtnVeriy.setOnClickListener(clickListener);
@@ -101,13 +103,13 @@ public class LJChangeBindActivity extends LJBaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				// 获取验证码
 				GetVerifyCode();
 				// Must run after GetVerifyCode, because that call sets the flag this method reads.
 				changeButtonState();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				// 绑定手机
 				bindMobile();
 				break;
@@ -159,7 +161,7 @@ public class LJChangeBindActivity extends LJBaseActivity {
 			public void onHttpRequestResult(Object result) {
 				BaseRsq rsp = new BaseRsq();
 				rsp.parse(result.toString());
-				LJLog.log("ZENRANEX", "GetVeriyCodeTask:" + rsp.code, 3);
+				LJLog.log("ZENRANEX", "GetVeriyCodeTask:" + rsp.code, Log.DEBUG);
 				if (rsp.code == 1) {
 					AF.toast("验证码获取成功", mAct);
 				} else if (rsp.code == 2) {
@@ -201,7 +203,7 @@ public class LJChangeBindActivity extends LJBaseActivity {
 					obj.put("version", "1000");
 					obj.put("method", "37");
 					obj.put("token", getUserData("lj_token"));
-					obj.put("mobile", (String) params[0]);
+					obj.put("mobile", params[0]);
 					result = HttpUtils.doGet(groupAccountUrl(LJURL.ChangeMobileStep3, obj.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -219,7 +221,7 @@ public class LJChangeBindActivity extends LJBaseActivity {
 				dismissProgressDialog();
 				BaseRsq rsp = new BaseRsq();
 				rsp.parse(result.toString());
-				LJLog.log("ZENRANEX", "VeriyTask:" + rsp.code, 3);
+				LJLog.log("ZENRANEX", "VeriyTask:" + rsp.code, Log.DEBUG);
 				if (rsp.code == 1) {
 					AF.toast("换绑成功", mAct);
 					// The new number is the one that was sent, not whatever the field holds when
@@ -267,8 +269,8 @@ public class LJChangeBindActivity extends LJBaseActivity {
 					obj.put("version", "1000");
 					obj.put("method", "38");
 					obj.put("token", getUserData("lj_token"));
-					obj.put("mobile", (String) params[0]);
-					obj.put("randomnum", (String) params[1]);
+					obj.put("mobile", params[0]);
+					obj.put("randomnum", params[1]);
 					result = HttpUtils.doGet(groupAccountUrl(LJURL.ChangeMobileStep4, obj.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();

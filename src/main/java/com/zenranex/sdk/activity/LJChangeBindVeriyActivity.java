@@ -2,6 +2,7 @@ package com.zenranex.sdk.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
 import com.zenranex.sdk.server.BaseRequestTask;
 import com.zenranex.sdk.server.BaseRsq;
@@ -58,8 +60,8 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 
 		// Fixed ids matched by the switch in clickListener; they repeat the values used by
 		// LJChangeBindActivity.
-		mBtnGetCode.setId(20000);
-		mBtnVeriy.setId(20001);
+		mBtnGetCode.setId(LJConstant.LJVIEWID_01);
+		mBtnVeriy.setId(LJConstant.LJVIEWID_02);
 
 		mBtnGetCode.setOnClickListener(clickListener);
 		mBtnVeriy.setOnClickListener(clickListener);
@@ -96,12 +98,12 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				// 获取验证码
 				GetVerifyCode();
 				changeButtonState();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				// 验证验证码
 				VerifyCode();
 				break;
@@ -142,7 +144,7 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 			public void onHttpRequestResult(Object result) {
 				BaseRsq rsp = new BaseRsq();
 				rsp.parse(result.toString());
-				LJLog.log("ZENRANEX", "GetVeriyCodeTask:" + rsp.code, 3);
+				LJLog.log("ZENRANEX", "GetVeriyCodeTask:" + rsp.code, Log.DEBUG);
 				if (rsp.code == 1) {
 					AF.toast("验证码获取成功", mAct);
 				} else if (rsp.code == 2) {
@@ -201,7 +203,7 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 				dismissProgressDialog();
 				BaseRsq rsp = new BaseRsq();
 				rsp.parse(result.toString());
-				LJLog.log("ZENRANEX", "VeriyTask:" + rsp.code, 3);
+				LJLog.log("ZENRANEX", "VeriyTask:" + rsp.code, Log.DEBUG);
 				if (rsp.code == 1) {
 					AF.toast("验证成功", mAct);
 					// Finishing this screen after opening the next means pressing back from the
@@ -243,7 +245,7 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 					obj.put("method", "36");
 					obj.put("token", getUserData("lj_token"));
 					obj.put("mobile", getUserData("lj_mobile"));
-					obj.put("randomnum", (String) params[0]);
+					obj.put("randomnum", params[0]);
 					result = HttpUtils.doGet(groupAccountUrl(LJURL.ChangeMobileStep2, obj.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -3,6 +3,7 @@ package com.zenranex.sdk.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.Selection;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.zenranex.sdk.Locojoyplatform;
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.server.BaseRsq;
 import com.zenranex.sdk.server.FindPassReq;
 import com.zenranex.sdk.server.FindRequestTask;
@@ -56,7 +58,7 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
 		mBtnSendCode=(Button) AF.$(getResID("lj_binding_option", "id"),mAct);
 		mCode=(EditText) AF.$(getResID("lj_code", "id"),mAct);
 		mPwd=(EditText) AF.$(getResID("lj_et_password", "id"),mAct);
-		mPwd.setInputType(145);
+		mPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		pwdTextView = (TextView) AF.$(getResID("lj_isshow_pwd", "id"),mAct);
 		pwdLinearView= (LinearLayout) AF.$(getResID("lj_isshow_pwd_view", "id"),mAct);
 		codeClean=(ImageView) AF.$(getResID("lj_code_clean_img", "id"),mAct);
@@ -73,9 +75,9 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
 
 		setTextChangedListener(mCode,codeClean);
 		setTextChangedListener(mPwd,passwordClean);
-		mBtnGetCode.setId(20000);
-		mBtnSendCode.setId(20001);
-		pwdLinearView.setId(20002);
+		mBtnGetCode.setId(LJConstant.LJVIEWID_01);
+		mBtnSendCode.setId(LJConstant.LJVIEWID_02);
+		pwdLinearView.setId(LJConstant.LJVIEWID_03);
 	}
 
 	//按钮监听
@@ -85,23 +87,23 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
 		public void onClick(View v) {
 			// 按钮点击事件
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				getVerifyCode();
 				changeButtonState();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				resetPwd();
 				break;
 			//是否显示密码
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				if(isShowPW){
 					pwdTextView.setBackgroundResource(getResID("lj_hide_pwd", "drawable"));
-					mPwd.setInputType(0x00000081);//隐藏密码
+					mPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
 					Selection.setSelection(mPwd.getText(),mPwd.getText().length());
 					isShowPW =false;
 				}else{
 					pwdTextView.setBackgroundResource(getResID("lj_show_pwd", "drawable"));
-					mPwd.setInputType(0x00000091);//可见密码
+					mPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//可见密码
 					Selection.setSelection(mPwd.getText(),mPwd.getText().length());
 					isShowPW=true;
 				}

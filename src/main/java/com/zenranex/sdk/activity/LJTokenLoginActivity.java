@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.zenranex.sdk.adapter.LJRecordAccountAdapter;
 import com.zenranex.sdk.common.GlobalData;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJIsGetNewMessage;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.common.LJUserInfo;
@@ -116,17 +118,17 @@ public class LJTokenLoginActivity extends LJBaseActivity
 		mBindTencent= (ImageView) AF.$(getResID("lj_bind_tencent", "id"),mAct);
 		mBtnBind.setVisibility(View.GONE);
 		mBtnLogin.setOnClickListener(onClickListener);
-		// The fixed ids 20000–20004 replace the layout ids and are what the shared onClickListener
+		// The fixed ids LJVIEWID_01–05 replace the layout ids and are what the shared onClickListener
 		// switches on; changing one here requires changing the matching case below.
-		mBtnLogin.setId(20000);
+		mBtnLogin.setId(LJConstant.LJVIEWID_01);
 		mBtnBind.setOnClickListener(onClickListener);
-		mBtnBind.setId(20001);
+		mBtnBind.setId(LJConstant.LJVIEWID_02);
 		mLayoutArr.setOnClickListener(onClickListener);
-		mLayoutArr.setId(20002);
+		mLayoutArr.setId(LJConstant.LJVIEWID_03);
 		mBindTencent.setOnClickListener(onClickListener);
-		mBindTencent.setId(20003);
+		mBindTencent.setId(LJConstant.LJVIEWID_04);
 		mBindSina.setOnClickListener(onClickListener);
-		mBindSina.setId(20004);
+		mBindSina.setId(LJConstant.LJVIEWID_05);
 		
 	}
 	
@@ -135,21 +137,21 @@ public class LJTokenLoginActivity extends LJBaseActivity
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				    LoginType=NomarlLogin;
 					verifyToken();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				    checkBindEmail();
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				    dialog();
 				 break;
-			case 20003:
+			case LJConstant.LJVIEWID_04:
 				    third_login_type=THIRD_LOGIN_TYPE_QQ;
 				    thirdBind(third_login_type);
 				 break;
-			case 20004:
+			case LJConstant.LJVIEWID_05:
 				 	third_login_type=THIRD_LOGIN_TYPE_SINA;
 					thirdBind(third_login_type);
 				 break;
@@ -174,7 +176,7 @@ public class LJTokenLoginActivity extends LJBaseActivity
 		// An empty account name means there is no stored session to verify, so the full login
 		// screen is opened instead.
 		if(uName == null || "".equals(uName)){
-			LJLog.log("ZENRANEX", "verifyToken--uName is null", 3);
+			LJLog.log("ZENRANEX", "verifyToken--uName is null", Log.DEBUG);
 			mAct.startActivity(new Intent(mAct, LJCheckLoginActivity.class));
 			mAct.finish();
 		}else{
@@ -192,7 +194,7 @@ public class LJTokenLoginActivity extends LJBaseActivity
 	 */
 	public void checkBindEmail(){
 		if(uName == null || "".equals(uName)){
-			LJLog.log("ZENRANEX", "checkBindEmail--uName is null", 3);
+			LJLog.log("ZENRANEX", "checkBindEmail--uName is null", Log.DEBUG);
 			mAct.startActivity(new Intent(mAct, LJCheckLoginActivity.class));
 			mAct.finish();
 		}else{
@@ -440,7 +442,7 @@ public class LJTokenLoginActivity extends LJBaseActivity
 		}
 	
 		private void isGetNewMessage(){
-	        LJLog.log("TAG", "IsGetNewMessage", 3);
+	        LJLog.log("TAG", "IsGetNewMessage", Log.DEBUG);
 	        LJIsGetNewMessage.getInstance().isGetNewMessage(this,getUserData("lj_token"));
 		}
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.util.AF;
 
 /***
@@ -31,8 +32,8 @@ public class LJUserAdviseActivity extends LJBaseActivity {
 		rightView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				setResult(101);
+			public void onClick(View v) {
+				setResult(LJConstant.FINISH_CODE);
 				finish();
 			}
 		});
@@ -48,7 +49,7 @@ public class LJUserAdviseActivity extends LJBaseActivity {
 					leftBtn.setBackgroundResource(getResID("lj_icon_back_normal", "drawable"));
 					leftView.setTextColor(getResources().getColor(
 							getResID("lj_textcolor_normal", "color")));
-					setResult(102);
+					setResult(LJConstant.MOREBACK_CODE);
 					finish();
 				}
 				return true;
