@@ -3,9 +3,9 @@ package com.cyrinix.xiaobing.wxapi;
 import android.content.Intent;
 import android.widget.Toast;
 
-import unnamed.WXAppExtendObject;
-import unnamed.WXMediaMessage;
-import unnamed.WechatHandlerActivity;
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 public class WXEntryActivity extends WechatHandlerActivity {
 

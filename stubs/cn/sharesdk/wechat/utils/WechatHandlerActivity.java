@@ -1,10 +1,10 @@
-package unnamed;
+package cn.sharesdk.wechat.utils;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Stand-in for the WeChat share handler activity: hands the message built from extras "wx_ext_info"
+ * Stand-in for ShareSDK's WeChat share handler activity: hands the message built from extras "wx_ext_info"
  * and "wx_show" to onShowMessageFromWXReq (wx_show true) or onGetMessageFromWXReq, then finishes.
  */
 public class WechatHandlerActivity extends Activity {

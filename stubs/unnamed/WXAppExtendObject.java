@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Stand-in for the WeChat SDK's WXAppExtendObject.
- */
-public class WXAppExtendObject {
-
-	public String extInfo;
-}
