@@ -57,52 +57,52 @@ public class GameSDK {
 		@Override
 		public void onCallBack(int cmd, String message) {
 			switch (cmd) {
-				case 0:{
+				case SdkListener.RET_INIT_SUCCESS:{
 					UnityPlayer.UnitySendMessage(OBJECT, "initCb", 1 + ""+ " " + sdk.getChannel());
 					break;}
-				case 1: {
+				case SdkListener.RET_INIT_FAIL: {
 					UnityPlayer.UnitySendMessage(OBJECT, "initCb", 0 + ""+ " " + sdk.getChannel());
 					break;}
-				case 2:{
+				case SdkListener.RET_LOGIN_SUCCESS:{
 					UnityPlayer.UnitySendMessage(OBJECT, "loginCb", 1 + ""+ " " + sdk.getChannel() + " " + sdk.getUserID() + " " + sdk.getSession());
 					break;}
-				case 4:{
+				case SdkListener.RET_LOGIN_FAIL:{
 					// Failure pads with zeros so Unity still receives four tokens, the same count
 					// as the success message.
 					UnityPlayer.UnitySendMessage(OBJECT, "loginCb", 0 + ""+ " " + 0+ " " + 0+" "+0);
 					break;}
-				case 5:{
+				case SdkListener.RET_LOGOUT_SUCCESS:{
 					UnityPlayer.UnitySendMessage(OBJECT, "logoutCb", 1 + "");
 					break;}
-				case 6: {
+				case SdkListener.RET_LOGOUT_FAIL: {
 					UnityPlayer.UnitySendMessage(OBJECT, "logoutCb", 0 + "");
 					break;}
-				case 7:{
+				case SdkListener.RET_ACCOUNTSWITCH_SUCCESS:{
 					UnityPlayer.UnitySendMessage(OBJECT, "switchAccountCb", 1 + ""+ " " + sdk.getChannel() + " " + sdk.getUserID() + " " + sdk.getSession());
 					break;}
-				case 8: {
+				case SdkListener.RET_ACCOUNTSWITCH_FAIL: {
 					// The switch-account failure sends only "0 " and not four tokens, unlike the
 					// success message.
 					UnityPlayer.UnitySendMessage(OBJECT, "switchAccountCb", 0 + ""+ " ");
 					break;}
-				case 9:
+				case SdkListener.RET_PAY_SUCCESS:
 					UnityPlayer.UnitySendMessage(OBJECT, "payCb", 1 + ""+ " " + sdk.getOrder());
 					break;
-				case 10:
+				case SdkListener.RET_PAY_FAIL:
 					// Both pay results send the order from the last order response, which can be
 					// null when that request failed.
 					UnityPlayer.UnitySendMessage(OBJECT, "payCb", 0 + ""+ " " + sdk.getOrder());
 					break;
-				case 11:
+				case SdkListener.RET_EXIT:
 					UnityPlayer.UnitySendMessage(OBJECT, "exitSdkCb", "");
 					break;
-				case 12:
+				case SdkListener.RET_USERCENTER:
 					UnityPlayer.UnitySendMessage(OBJECT, "enterPlatformCb", 1 + ""+ " " + sdk.getChannel());
 					break;
-				case 13:
+				case SdkListener.RET_NO_USERCENTER:
 					UnityPlayer.UnitySendMessage(OBJECT, "enterPlatformCb", 0 + ""+ " " + sdk.getChannel());
 					break;
-				case 22:{
+				case SdkListener.RET_LOGIN_SUCCESS_YYB:{
 						Log.d("LdSdk", "login success RET_LOGIN_SUCCESS_YYB");
 						Log.d("LdSdk", "RET_LOGIN_SUCCESS_YYB PlatformName#= " + sdk.getPlatformName());
 						String plat = sdk.getPlatformName();
@@ -112,7 +112,7 @@ public class GameSDK {
 						UnityPlayer.UnitySendMessage(OBJECT, "YYBLoginCb", 1 + ""+ " " + sdk.getChannel() + " " + sdk.getUserID() + " " + sdk.getSession()+" "+sdk.getOpenId()+" "+sdk.getOpenKey()+" "+sdk.getpayToken(plat)+" "+sdk.getpf()+" "+sdk.getpfKey()+" "+ sdk.getZoneid() + " " + plat);
 						Log.d("LdSdk", "login YYBLoginCb");
 					break;}
-				case 23:{
+				case SdkListener.RET_LOGIN_FAIL_YYB:{
 					Log.d("LdSdk", "login fail RET_LOGIN_FAIL_YYB");
 						Log.d("LdSdk", "RET_LOGIN_SUCCESS_YYB PlatformName#= " + sdk.getPlatformName());
 						String plat = sdk.getPlatformName();
