@@ -47,7 +47,7 @@ public class ZenranexSDK extends LdSdk {
 
 						@Override
 						protected void onComplete(int ljFlag) {
-							if (ljFlag == 1) {
+							if (ljFlag == OnInitCompleteListener.LJ_INIT_SUCCESS) {
 								Log.d("ZenraNexSdk", "init success");
 								mListener.onCallBack(
 										SdkListener.RET_INIT_SUCCESS,
@@ -74,7 +74,7 @@ public class ZenranexSDK extends LdSdk {
 
 					@Override
 					protected void onComplete(int ljFlag) {
-						if (ljFlag == 1) {
+						if (ljFlag == OnLoginCompleteListener.LJ_LOGIN_SUCCESS) {
 							Log.d("ZenraNexSdk", "login success");
 
 							Map<String, String> params = new HashMap<String, String>();
@@ -87,7 +87,7 @@ public class ZenranexSDK extends LdSdk {
 									.getInstance().getToken());
 							params.put("sign", SysUtils.getMD5(CHANNEL_NAME
 									+ mAppId + mGameId + mGamekey));
-							doGet(params, 1);
+							doGet(params, GET_TYPE_LOGIN);
 						} else {
 							Log.d("ZenraNexSdk", "login fail");
 							mListener.onCallBack(SdkListener.RET_LOGIN_FAIL,
@@ -120,7 +120,7 @@ public class ZenranexSDK extends LdSdk {
 		params.put("cpinfo", SysUtils.getBase64Encode(info.get("EXT")));
 		params.put("sign", SysUtils.getMD5(CHANNEL_NAME + mAppId + mGameId
 				+ mUserID + info.get("Product_Id") + mGamekey));
-		doGet(params, 2);
+		doGet(params, GET_TYPE_ORDER);
 	}
 
 	@Override
