@@ -124,11 +124,11 @@ public class ZenranexSDK extends LdSdk {
 	}
 
 	@Override
-	public void showToolBar(int oritation) {
-		super.showToolBar(oritation);
+	public void showToolBar(int place) {
+		super.showToolBar(place);
 		try {
 			Locojoyplatform.getInstance().showFloatWindow(mCurrActivity,
-					oritation);
+					place);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
