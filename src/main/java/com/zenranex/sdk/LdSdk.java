@@ -36,9 +36,9 @@ public class LdSdk {
 	/**
 	 * getSdkListener is called here only so the new listener gets logged.
 	 */
-	public void setSdkListener(SdkListener wrapper) {
+	public void setSdkListener(SdkListener listener) {
 
-		mListener = wrapper;
+		mListener = listener;
 
 		getSdkListener();
 
@@ -319,8 +319,8 @@ public class LdSdk {
 	protected void onLoginResponse(String response) {
 		try {
 			JSONObject json = new JSONObject(response);
-			String iscallback = json.getString("code");
-			if (iscallback.equals("1")) {
+			String code = json.getString("code");
+			if (code.equals("1")) {
 				mUserID = json.getString("platformid");
 			}
 		} catch (Exception e) {
@@ -334,8 +334,8 @@ public class LdSdk {
 	protected void onSwitchaccountResponse(String response) {
 		try {
 			JSONObject json = new JSONObject(response);
-			String iscallback = json.getString("code");
-			if (iscallback.equals("1")) {	
+			String code = json.getString("code");
+			if (code.equals("1")) {	
 				mUserID = json.getString("platformid");
 			}
 		} catch (Exception e) {
