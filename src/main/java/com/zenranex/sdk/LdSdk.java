@@ -426,8 +426,8 @@ public class LdSdk {
 			// With an empty map sb stays null and the append throws NullPointerException.
 			StringBuffer sb = null;  
 			for (Iterator<String> iter =  params.keySet().iterator();iter.hasNext();) {
-				String key = (String) iter.next();  
-				String value = (String) params.get(key);  
+				String key = iter.next();  
+				String value = params.get(key);  
 				if (sb == null) {  
 					sb = new StringBuffer();
 					sb.append("?");
