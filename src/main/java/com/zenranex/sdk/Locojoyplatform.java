@@ -89,7 +89,7 @@ public class Locojoyplatform {
 		mContext = context;
 		LJCallbackListener.setLoginCompleteListener(l);
 		int state = LJState.getInstance().getState();
-		if (state == 0 || state == 2) {
+		if (state == LJState.LJSTATE_NO_INIT || state == LJState.LJSTATE_INIT_ERROR) {
 			LJToastUtil.getInstance().showToast(context, "网络状态不佳，初始化失败！");
 			return;
 		}
@@ -312,7 +312,7 @@ public class Locojoyplatform {
 	 */
 	public boolean isInitSuccess() {
 		int state = LJState.getInstance().getState();
-		if (state == 1) {
+		if (state == LJState.LJSTATE_INIT_SUCCESS) {
 			return true;
 		}
 		return false;
@@ -324,7 +324,7 @@ public class Locojoyplatform {
 	 * @return
 	 */
 	public boolean isLoginSuccess() {
-		return LJState.getInstance().getState() == 3;
+		return LJState.getInstance().getState() == LJState.LJSTATE_LOGIN_SUCCESS;
 	}
 
 }
