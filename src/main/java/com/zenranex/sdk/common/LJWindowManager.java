@@ -128,13 +128,13 @@ public class LJWindowManager {
                                     // States 0 and 2 show an "initialise first" toast; 1 and 4
                                     // open login; 3 opens the dialog and hides the red dot.
                                     int state = LJState.getInstance().getState();
-                                    if (state == 0 || state == 2) {
+                                    if (state == LJState.LJSTATE_NO_INIT || state == LJState.LJSTATE_INIT_ERROR) {
                                         AF.toast("请先初始化locojoy sdk!", ctx);
                                         return true;
-                                    } else if (state == 1 || state == 4) {
+                                    } else if (state == LJState.LJSTATE_INIT_SUCCESS || state == LJState.LJSTATE_LOGIN_ERROR) {
                                         Intent mIntent = new Intent(ctx, LJLoginActivity.class);
                                         ctx.startActivity(mIntent);
-                                    } else if (state == 3) {
+                                    } else if (state == LJState.LJSTATE_LOGIN_SUCCESS) {
 
                                         LJDialog dialog = new LJDialog(ctx);
                                         dialog.ljDialog();
@@ -198,45 +198,45 @@ public class LJWindowManager {
         // Position codes follow the comment above; any other value leaves x and y at their
         // defaults of 0.
         switch (FLAG_POSITION) {
-            case 1:
+            case LJConstant.FLAG_POSITION_V1:
 
                 wmParams.x = 0;
                 // Integer division: with height 1920, y is 480; case 3 gives 1920 / 4 * 3 = 1440.
                 wmParams.y = mWindowManager.getDefaultDisplay().getHeight() / 4;
                 break;
-            case 2:
+            case LJConstant.FLAG_POSITION_V2:
 
                 wmParams.x = mWindowManager.getDefaultDisplay().getWidth();
                 wmParams.y = mWindowManager.getDefaultDisplay().getHeight() / 4;
                 break;
-            case 3:
+            case LJConstant.FLAG_POSITION_V3:
 
                 wmParams.x = 0;
                 wmParams.y = mWindowManager.getDefaultDisplay().getHeight() / 4 * 3;
                 break;
 
-            case 4:
+            case LJConstant.FLAG_POSITION_V4:
 
                 wmParams.x = mWindowManager.getDefaultDisplay().getWidth();
                 wmParams.y = mWindowManager.getDefaultDisplay().getHeight() / 4 * 3;
                 break;
-            case 5:
+            case LJConstant.FLAG_POSITION_H1:
 
                 wmParams.x = 0;
                 wmParams.y = mWindowManager.getDefaultDisplay().getHeight() / 2;
                 break;
-            case 6:
+            case LJConstant.FLAG_POSITION_H2:
 
                 wmParams.x = mWindowManager.getDefaultDisplay().getWidth();
                 wmParams.y = mWindowManager.getDefaultDisplay().getHeight() / 2;
                 break;
-            case 7:
+            case LJConstant.FLAG_POSITION_H3:
 
                 wmParams.x = mWindowManager.getDefaultDisplay().getWidth() / 2;
                 wmParams.y = mWindowManager.getDefaultDisplay().getHeight();
                 break;
 
-            case 8:
+            case LJConstant.FLAG_POSITION_H4:
                 wmParams.x = mWindowManager.getDefaultDisplay().getWidth() / 2;
                 wmParams.y = 0;
                 break;
