@@ -256,8 +256,8 @@ public class LJWindowManager {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object o = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(o);
-                statusBarHeight = ctx.getResources().getDimensionPixelSize(x);
+                int resId = (Integer) field.get(o);
+                statusBarHeight = ctx.getResources().getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
