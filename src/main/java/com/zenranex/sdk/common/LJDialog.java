@@ -58,11 +58,11 @@ public class LJDialog {
 
 		// These fixed ids replace the layout ids so the listener can switch on constant values;
 		// each one must match a case in onClick.
-		jl.setId(20000);
-		discuzz.setId(20001);
-		zq.setId(20002);
-		hide.setId(20003);
-		bt_center.setId(20004);
+		jl.setId(LJConstant.LJVIEWID_01);
+		discuzz.setId(LJConstant.LJVIEWID_02);
+		zq.setId(LJConstant.LJVIEWID_03);
+		hide.setId(LJConstant.LJVIEWID_04);
+		bt_center.setId(LJConstant.LJVIEWID_05);
 
 		jl.setOnClickListener(listener);
 		discuzz.setOnClickListener(listener);
@@ -81,26 +81,26 @@ public class LJDialog {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				Intent mIntent = new Intent(mAct, LJTabActivity.class);
-				mIntent.putExtra("reqIndex", 1);
+				mIntent.putExtra("reqIndex", LJConstant.TAB_HOME);
 				// Opening the first tab clears the new-message flag and refreshes the floating red
 				// dot before the tab screen starts.
 				GlobalData.getInstance().setHasNewMessage01(false);
 				LJWindowManager.getInstance().updateRedDot();
 				mAct.startActivity(mIntent);
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				Intent intent2 = new Intent(mAct, LJTabActivity.class);
-				intent2.putExtra("reqIndex", 2);
+				intent2.putExtra("reqIndex", LJConstant.TAB_BBS);
 				mAct.startActivity(intent2);
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				Intent intent3 = new Intent(mAct, LJTabActivity.class);
-				intent3.putExtra("reqIndex", 3);
+				intent3.putExtra("reqIndex", LJConstant.TAB_ZQ);
 				mAct.startActivity(intent3);
 				break;
-			case 20003:
+			case LJConstant.LJVIEWID_04:
 				alertDialog();
 				break;
 
