@@ -35,7 +35,7 @@ public class LJDialog {
 		View view = mInflater.inflate(ResourceUtils.getResID(mAct,
 				"zenranex_dialog", "layout"), null);
 
-		LinearLayout jl = (LinearLayout) AF
+		LinearLayout home = (LinearLayout) AF
 				.$(ResourceUtils.getResID(mAct,
 						"lj_home_dialog", "id"), view);
 		redDote = (ImageView) AF.$(
@@ -58,13 +58,13 @@ public class LJDialog {
 
 		// These fixed ids replace the layout ids so the listener can switch on constant values;
 		// each one must match a case in onClick.
-		jl.setId(LJConstant.LJVIEWID_01);
+		home.setId(LJConstant.LJVIEWID_01);
 		discuzz.setId(LJConstant.LJVIEWID_02);
 		zq.setId(LJConstant.LJVIEWID_03);
 		hide.setId(LJConstant.LJVIEWID_04);
 		bt_center.setId(LJConstant.LJVIEWID_05);
 
-		jl.setOnClickListener(listener);
+		home.setOnClickListener(listener);
 		discuzz.setOnClickListener(listener);
 		zq.setOnClickListener(listener);
 		hide.setOnClickListener(listener);
