@@ -110,7 +110,7 @@ public class DownLoadFileUtil {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			Integer back = 1 ;
+			Integer back = DOWNLOAD_FAILE ;
 			try {
 				URL url = new URL(stringUrl);
 				URLConnection urlConnection = url.openConnection(); 
@@ -151,7 +151,7 @@ public class DownLoadFileUtil {
 		        	is.close();
 		        }
 		        if(fileLength == count || (fileLength < 0 && numread == -1)){
-		        	back = 0 ;
+		        	back = DOWNLOAD_SUCCESS ;
 		        }
 			} catch (IOException e) {
 				e.printStackTrace();
