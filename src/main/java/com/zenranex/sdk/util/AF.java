@@ -56,11 +56,11 @@ public class AF {
 	 * 显示toast
 	 */
 	public static void toast(String str, Context ctx) {
-		Toast toast = Toast.makeText(ctx, str, 0);
+		Toast toast = Toast.makeText(ctx, str, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 	public static void toast(Object str, Context ctx) {
-		Toast toast = Toast.makeText(ctx, str.toString(), 0);
+		Toast toast = Toast.makeText(ctx, str.toString(), Toast.LENGTH_SHORT);
 		toast.show();
 	}
 	/**
