@@ -77,16 +77,14 @@ public class AF {
 	 * 查找控件
 	 */
 	public static View $(int id, Activity act) {
-		View v = act.findViewById(id);
-		return v;
+		return act.findViewById(id);
 	}
 
 	/**
 	 * 在view里查找某控件
 	 */
 	public static View $(int id, View layout) {
-		View v = layout.findViewById(id);
-		return v;
+		return layout.findViewById(id);
 	}
 
 	/**
@@ -345,9 +343,8 @@ public class AF {
 	}
 
 	private static String getAndroidId(Context ctx) {
-		String ID = Settings.Secure.getString(ctx.getContentResolver(),
+		return Settings.Secure.getString(ctx.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return ID;
 	}
 
 	/**
