@@ -1,5 +1,7 @@
 package com.zenranex.sdk.common;
 
+import android.util.Log;
+
 import com.zenranex.sdk.server.GetNewMsgRsp;
 import com.zenranex.sdk.server.GetNewMsgTask;
 import com.zenranex.sdk.server.HttpRequestResultListener;
@@ -22,7 +24,7 @@ public class LJIsGetNewMessage {
 
 	public void isGetNewMessage(HttpRequestResultListener iResultListener,
 			String mUserToken) {// 获取新信息提示
-		LJLog.log("TAG", "IsGetNewMessage", 3);
+		LJLog.log("TAG", "IsGetNewMessage", Log.DEBUG);
 		GetNewMsgTask mGetNewMsgTask = new GetNewMsgTask(iResultListener);
 		mGetNewMsgTask.execute(new String[] { mUserToken });
 	}
@@ -33,7 +35,7 @@ public class LJIsGetNewMessage {
 	 */
 	public void setGetNewMessage(Object result) {
 		GetNewMsgRsp rsp = (GetNewMsgRsp) result;
-		LJLog.log("TAG", "result instanceof GetNewMsgRsp"+rsp.code, 3);
+		LJLog.log("TAG", "result instanceof GetNewMsgRsp"+rsp.code, Log.DEBUG);
 		if (rsp.code == 1) {
 			// Both new-message flags are always set together, and hasmsg equal to 1 means a new
 			// message is waiting.
