@@ -47,7 +47,7 @@ public class UpdateService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 
 		return null;
 	}
@@ -94,9 +94,9 @@ public class UpdateService extends Service {
 					if (isSuccess) {
 						System.out.println("onSuccess 22 dfcdcdcd");
 						isDownLoading  = false;
-			            String filename = getFilePath(fileName);
-			            System.out.println("pathname---" + filename);
-						Uri uri = Uri.fromFile(new File(filename));
+			            String filePath = getFilePath(fileName);
+			            System.out.println("pathname---" + filePath);
+						Uri uri = Uri.fromFile(new File(filePath));
 						Intent installIntent = new Intent(
 								Intent.ACTION_VIEW);
 						installIntent
