@@ -132,15 +132,15 @@ public class LJUserCollection {
     }
 
     /**
-     * Matches on accountName despite the parameter name; returns null when nothing matches.
+     * Matches on accountName despite the method name; returns null when nothing matches.
      */
-    public LJUserInfo getUserById(String userId) {
+    public LJUserInfo getUserById(String accountName) {
 
         int userNumber = mUserList.size();
         LJUserInfo userInfo = null;
         for (int i = 0; i < userNumber; i++) {
             userInfo = mUserList.get(i);
-            if (!userInfo.accountName.equals(userId)) {
+            if (!userInfo.accountName.equals(accountName)) {
                 userInfo = null;
             } else {
                 break;
@@ -153,40 +153,40 @@ public class LJUserCollection {
      * Like the other update methods, this matches accountName, changes only the first match and
      * does nothing when none is found; the change is in memory until saveToFile.
      */
-    public void updateUserMobileById(String userId, String mobile) {
+    public void updateUserMobileById(String accountName, String mobile) {
         for (int i = 0; i < mUserList.size(); i++) {
             LJUserInfo userInfo = mUserList.get(i);
-            if (userInfo.accountName.equals(userId)) {
+            if (userInfo.accountName.equals(accountName)) {
                 userInfo.mobile = mobile;
                 break;
             }
         }
     }
 
-    public void updateUserBindById(String userId, boolean isBind) {
+    public void updateUserBindById(String accountName, boolean isBind) {
         for (int i = 0; i < mUserList.size(); i++) {
             LJUserInfo userInfo = mUserList.get(i);
-            if (userInfo.accountName.equals(userId)) {
+            if (userInfo.accountName.equals(accountName)) {
                 userInfo.isBind = isBind;
                 break;
             }
         }
     }
 
-    public void updateUserTypeById(String userId, String userType) {
+    public void updateUserTypeById(String accountName, String userType) {
         for (int i = 0; i < mUserList.size(); i++) {
             LJUserInfo userInfo = mUserList.get(i);
-            if (userInfo.accountName.equals(userId)) {
+            if (userInfo.accountName.equals(accountName)) {
                 userInfo.userType = userType;
                 break;
             }
         }
     }
 
-    public void updateUserNicknamedById(String userId, String nickname) {
+    public void updateUserNicknamedById(String accountName, String nickname) {
         for (int i = 0; i < mUserList.size(); i++) {
             LJUserInfo userInfo = mUserList.get(i);
-            if (userInfo.accountName.equals(userId)) {
+            if (userInfo.accountName.equals(accountName)) {
                 userInfo.NickName = nickname;
                 break;
             }
