@@ -294,7 +294,7 @@ public class LJCheckLoginActivity extends LJBaseActivity implements HttpRequestR
 				GlobalData.getInstance().setMessageFileName(rsq.accountid+".cfg");
 				LJReqMsg msg = new LJReqMsg(mAct);
 				msg.doReq(rsq.token,"1");
-				LJState.getInstance().setState(3);//正常登陆状态
+				LJState.getInstance().setState(LJState.LJSTATE_LOGIN_SUCCESS);//正常登陆状态
 				// Integer.parseInt throws if userType is null or not numeric, which would abort
 				// the rest of this success path.
 				LJState.getInstance().setUtype(Integer.parseInt(rsq.userType));
@@ -360,7 +360,7 @@ public class LJCheckLoginActivity extends LJBaseActivity implements HttpRequestR
 				GlobalData.getInstance().setMessageFileName(rsp.uid+".cfg");
 				LJReqMsg msg = new LJReqMsg(mAct);
 				msg.doReq(rsp.token,"1");
-				LJState.getInstance().setState(3);//正常登陆状态
+				LJState.getInstance().setState(LJState.LJSTATE_LOGIN_SUCCESS);//正常登陆状态
 				LJState.getInstance().setUtype(Integer.parseInt(rsp.userType));
 				String ljLoginVerifyLevel = SPUtils.getString(mAct, "lj_login_verify_level");
 				// 为1时实名认证开关打开

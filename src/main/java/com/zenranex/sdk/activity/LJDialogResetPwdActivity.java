@@ -259,7 +259,7 @@ public class LJDialogResetPwdActivity extends LJBaseActivity	implements HttpRequ
 
 				LJReqMsg msg = new LJReqMsg(mAct);
 				msg.doReq(rsp.token, "1");
-				LJState.getInstance().setState(3);
+				LJState.getInstance().setState(LJState.LJSTATE_LOGIN_SUCCESS);
 				LJState.getInstance().setUtype(Integer.parseInt(rsp.userType));
 				String ljLoginVerifyLevel = SPUtils.getString(mAct,
 						"lj_login_verify_level");

@@ -249,7 +249,7 @@ public class LJLoginActivity extends LJBaseActivity implements HttpRequestResult
 				//登录成功拉取消息
 				LJReqMsg ljMsg = new LJReqMsg(mAct);
 				ljMsg.doReq(loginRsp.token, "1");
-				LJState.getInstance().setState(3);
+				LJState.getInstance().setState(LJState.LJSTATE_LOGIN_SUCCESS);
 				LJState.getInstance().setUtype(Integer.parseInt(loginRsp.userType));
 				String ljLoginVerifyLevel = SPUtils.getString(mAct, "lj_login_verify_level");
 				if ("1".equals(ljLoginVerifyLevel) &&

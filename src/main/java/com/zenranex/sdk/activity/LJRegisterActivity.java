@@ -304,7 +304,7 @@ public class LJRegisterActivity extends LJBaseActivity implements
 				LJReqMsg reqMsg = new LJReqMsg(mAct);
 				reqMsg.doReq(rsp.token,"1");
 				
-				LJState.getInstance().setState(3);
+				LJState.getInstance().setState(LJState.LJSTATE_LOGIN_SUCCESS);
 				LJState.getInstance().setUtype(
 						Integer.parseInt(rsp.userType));
 				

@@ -135,7 +135,7 @@ public class LJThirdLoginActivity extends LJBaseActivity implements HttpRequestR
 						AF.baseDecode(rsq.thirdnickname), // thirdnickname
 						third_login_type == 2 ? "ThirdqqLogin"
 								: "ThirdSinaLogin");// loginType
-				LJState.getInstance().setState(3);
+				LJState.getInstance().setState(LJState.LJSTATE_LOGIN_SUCCESS);
 				LJState.getInstance().setUtype(
 						Integer.parseInt(rsq.userType));
 				GlobalData.getInstance().setMessageFileName(

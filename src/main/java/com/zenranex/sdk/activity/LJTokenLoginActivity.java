@@ -226,7 +226,7 @@ public class LJTokenLoginActivity extends LJBaseActivity
 						AF.baseDecode(rsp.nickname),rsp.mobile,rsp.isbindemail,rsp.email,thirdNickName,loginType);
 				isGetNewMessage();
 				GlobalData.getInstance().setMessageFileName(rsp.uid+".cfg");
-				LJState.getInstance().setState(3);
+				LJState.getInstance().setState(LJState.LJSTATE_LOGIN_SUCCESS);
 				// A missing or non-numeric usertype leaves no type selected.
 				try {
 					LJState.getInstance().setUtype(Integer.parseInt(rsp.userType));

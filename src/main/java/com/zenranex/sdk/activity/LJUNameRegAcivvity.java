@@ -242,7 +242,7 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 				GlobalData.getInstance().setMessageFileName(rsq.uid + ".cfg");
 				LJReqMsg msg = new LJReqMsg(mAct);
 				msg.doReq(rsq.token, "1");
-				LJState.getInstance().setState(3);
+				LJState.getInstance().setState(LJState.LJSTATE_LOGIN_SUCCESS);
 				LJState.getInstance().setUtype(
 						Integer.parseInt(rsq.userType));
 

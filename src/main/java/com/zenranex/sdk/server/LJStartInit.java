@@ -8,6 +8,7 @@ import com.zenranex.sdk.common.AppWebURL;
 import com.zenranex.sdk.common.GlobalData;
 import com.zenranex.sdk.common.LJCallbackListener;
 import com.zenranex.sdk.common.LJState;
+import com.zenranex.sdk.common.OnInitCompleteListener;
 import com.zenranex.sdk.util.AF;
 import com.zenranex.sdk.util.LJLog;
 import com.zenranex.sdk.util.LJToastUtil;
@@ -46,7 +47,7 @@ public class LJStartInit implements HttpRequestResultListener {
 		}
 		// check the network first
 		if (!AF.isNetWorkConnected(ctx)) {
-			LJCallbackListener.finishInitProcess(0);
+			LJCallbackListener.finishInitProcess(OnInitCompleteListener.LJ_INIT_ERROR);
 		} else {
 			InitReq initReq = new InitReq();
 			initReq.phoneInfo = AF.phoneInfo((Activity) ctx);
