@@ -119,7 +119,7 @@ public class LJMessageCollection {
 		return index < mMsgDatas.size() ? mMsgDatas.get(index) : null;
 	}
 
-	public void addAllUser(Context mContext, ArrayList<Message> datas) {
+	public void addAllMessage(Context mContext, ArrayList<Message> datas) {
 		if (mMsgDatas.size() == 0) {
 			for (int i = 0; i < datas.size(); i++) {
 				Message msg = Message.createMessage(datas.get(i));

@@ -30,7 +30,7 @@ public class LJReqMsg implements HttpRequestResultListener {
 					GlobalData.getInstance().setHasNewMessage02(true);
 					LJMessageCollection.getInstance().initMsgFile(mContext);
 					LJMessageCollection.getInstance().setShow(true);
-					LJMessageCollection.getInstance().addAllUser(mContext, msgRsp.datas);
+					LJMessageCollection.getInstance().addAllMessage(mContext, msgRsp.datas);
 					// 更新消息的红点
 					LJWindowManager.getInstance().updateRedDot();	
 				}
